@@ -1,0 +1,1361 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Screen extends Base
+        implements Lifecycle {
+
+    private Item label;
+    private int gap;
+    private int labelHeight;
+    private Background background;
+    private int frameX;
+    private int frameY;
+    private int frameWidth;
+    private int frameHeight;
+    private Border border;
+    private Layout style;
+    protected int height;
+    private int viewHeight;
+    protected int width;
+    protected String title;
+    private CommandHandler commandHandler;
+    protected ScrollBar scrollBar;
+    private boolean centered;
+    private boolean rightAligned;
+    private boolean centerX;
+    private boolean hRight;
+    private boolean scrollable;
+    private boolean scrollbarPadded;
+    /**
+     * True once the screen has been laid out.
+     */
+    private boolean laidOut;
+    private Button leftCommand;
+    private int screenHeight;
+    private int menuHeight;
+    private Button selectCommand;
+    private Button backCommand;
+    private final CommandBar commandBar;
+    private Item focusedItem;
+    private Content contentArea = new Content(Constants.contentStyle);
+    private boolean visible = true;
+    protected int contentX;
+    protected int contentY;
+    protected int contentWidth;
+    protected int contentHeight;
+    private int paddingLeft;
+    private int paddingRight;
+    private int paddingTop;
+    private int paddingBottom;
+    private boolean keyHandling;
+    private final Object lock;
+    private Bootstrap commandList;
+    protected long lastActivity;
+    private boolean inKeyEvent;
+    private boolean pendingRepaint;
+    private boolean needsLayout;
+    private ActionListener listener;
+    private boolean started;
+    private int pressedKeys;
+    private int heldKeys;
+
+    /**
+     * setTitle runs before lock is assigned. The scroll body is created detached and owned by this
+     * screen.
+     */
+    public Screen(String title, Layout layout, boolean hasScrollBar) {
+        contentArea.owner = this;
+        if (hasScrollBar) {
+            this.scrollBar = new ScrollBar(true);
+            this.scrollBar.owner = this;
+            this.scrollBar.detached = true;
+        }
+
+        this.style = layout;
+        this.commandHandler = new CommandHandler(this);
+        this.commandBar = new CommandBar(this, Constants.commandStyle);
+        this.setTitle(title);
+        this.lock = new Object();
+    }
+
+    /**
+     * A zero width or height returns early and leaves laidOut false, so the next onShow or paint
+     * tries again. The command bar is measured before and after content layout, and content is
+     * laid out again if its height changed. For example, screenHeight 320 with a 40-pixel bar
+     * gives viewHeight 280.
+     */
+    private void layout(int width, int height) {
+        if (height == 0 || width == 0) {
+            return;
+        }
+
+        this.screenHeight = height;
+        this.height = height;
+        this.viewHeight = height;
+        this.width = width;
+
+        if (this.style != null) {
+            this.setStyle(this.style);
+        }
+
+        if (this.style == null) {
+            this.title = getDefaultTitle();
+            this.setTitle(Constants.titleOf(this));
+        } else {
+            this.title = this.style.name;
+        }
+
+        if (this.style != null) {
+            this.paddingLeft = this.style.leftPadding(this.width);
+            this.paddingRight = this.style.rightPadding(this.width);
+            this.paddingTop = this.style.topPadding(this.height);
+            this.paddingBottom = this.style.bottomPadding(this.height);
+        }
+
+        int menuLayoutHeight = this.commandBar.layoutHeight(width, width, this.screenHeight);
+        int delta = this.viewHeight - this.height;
+
+        this.menuHeight = menuLayoutHeight;
+
+        this.viewHeight = this.screenHeight - this.menuHeight;
+        // keeps the previous distance between the view height and the content height
+        this.height = this.viewHeight - delta;
+
+        if (this.scrollBar != null) {
+            this.scrollBar.owner = this;
+        }
+
+        int labelAvailableWidth = this.width - this.paddingLeft + this.paddingRight;
+
+        if (this.border != null) {
+            labelAvailableWidth -= this.border.left + this.border.right;
+        }
+
+        if (this.label != null) {
+            this.labelHeight = this.label.layoutHeight(labelAvailableWidth, labelAvailableWidth, this.height);
+        }
+
+        // The command bar starts right where the content height ends.
+        this.commandBar.posY = this.height;
+
+        layoutContent(0, 0, this.width, this.height);
+
+        // Content layout can change the command bar's height. When it does, height is recomputed
+        // from screenHeight and content is laid out a second time.
+        int secondMenuLayoutHeight = this.commandBar.layoutHeight(width, width, this.screenHeight);
+        if (secondMenuLayoutHeight != this.menuHeight) {
+            this.menuHeight = secondMenuLayoutHeight;
+            this.height = this.screenHeight - this.menuHeight;
+            layoutContent(0, 0, this.width, this.height);
+        }
+
+        this.laidOut = true;
+    }
+
+    protected final void requestLayout() {
+        this.needsLayout = true;
+    }
+
+    /**
+     * During a key event, painting is only recorded in pendingRepaint. The key handler then
+     * repaints once before it returns.
+     */
+    public final void repaint() {
+        if (this.inKeyEvent) {
+            this.pendingRepaint = true;
+            return;
+        }
+        Display shownDisplay = Display.instance;
+        if (shownDisplay != null) {
+            shownDisplay.repaint();
+        }
+        Base.repaintAll();
+    }
+
+    /**
+     * Unlike repaint, this does nothing during a key event and does not set pendingRepaint.
+     */
+    public final void repaintRegion(int x, int y, int w, int h) {
+        if (this.inKeyEvent) return;
+        Display shownDisplay = Display.instance;
+        if (shownDisplay != null) {
+            shownDisplay.repaint(x, y, w, h);
+        }
+    }
+
+    /**
+     * Works out the content rectangle inside the border and padding, below the title label. It
+     * then places the scroll body and sizes the frame that the background fills. For example, w
+     * 240 with a 2-pixel border and padding 4 on each side gives px 6 and pw 240-4-8 = 228.
+     */
+    private void layoutContent(int x, int y, int w, int h) {
+        if (w <= 0 || h <= 0) return;
+
+        int bx = x, by = y, bw = w, bh = h;
+        if (border != null) {
+            bx = border.left;
+            bw = w - border.left - border.right;
+            by = border.top;
+            bh = h - border.top - border.bottom;
+        }
+
+        int px = bx + paddingLeft;
+        int pw = bw - paddingLeft - paddingRight;
+        int py = by + paddingTop;
+        int ph = bh - paddingTop - paddingBottom;
+
+        ScrollBar current = scrollBar;
+        int contentWidth = pw;
+
+        // When scrollable, the body's own preferred width plus its gaps replaces the padded width.
+        // This width is used for the label and to place the indicator.
+        if (current != null && scrollable) {
+            contentWidth = current.layoutWidth(pw, pw, ph);
+            contentWidth += current.gapBefore + current.gapAfter;
+        }
+
+        if (label != null) {
+            labelHeight = label.layoutHeight(contentWidth, contentWidth, ph);
+            label.posX = px;
+            label.posY = py;
+
+            int labelMinWidth = label.width;
+            if (labelMinWidth < pw) {
+                // Only a label narrower than the padded width is moved. For example, pw 228 and
+                // label width 100 put it at px+128 when aligned right, or px+64 when centered.
+                if ((label.leftAligned && !scrollable) || (scrollable && rightAligned)) {
+                    label.posX = px + (pw - labelMinWidth);
+                } else if ((label.centeredItem && !scrollable) || (scrollable && centered)) {
+                    label.posX = px + (pw - labelMinWidth) / 2;
+                }
+            }
+        }
+
+        int contentX, contentY;
+
+        synchronized (lock) {
+            int yy = 0;
+            yy += labelHeight;
+            yy += gap;
+            contentX = px;
+            contentY = py + yy;
+        }
+
+        int contentH = ph;
+        int contentW = pw;
+        // Takes the label height and gap off the content height. For example, ph 280 and
+        // labelHeight 20 with gap 0 leave 260.
+        contentH -= (contentY - py);
+
+        this.contentX = contentX;
+        this.contentY = contentY;
+        this.contentWidth = contentW;
+        this.contentHeight = contentH;
+
+        int boxHeight = this.contentHeight;
+        int boxWidth = this.contentWidth;
+
+        // Measures the scroll body either at full box width or at full width minus the indicator
+        // width. If it is taller than the box at full width, it is measured again narrower to
+        // leave room for the indicator. If it was taller before but fits when narrower, it is
+        // measured again at full width. Its final height decides whether the indicator is needed.
+        if (current != null) {
+            contentArea.forcedHeight = boxHeight;
+            int arWidth = contentArea.layoutWidth(contentWidth, contentWidth, boxHeight);
+            int fh = boxHeight;
+
+            if (current.height > boxHeight) {
+                int flow = boxWidth - arWidth;
+                int sub = current.layoutHeight(flow, flow, fh);
+                if (sub <= fh && arWidth != 0) {
+                    current.layoutHeight(boxWidth, boxWidth, fh);
+                }
+            } else {
+                int full = current.layoutHeight(boxWidth, boxWidth, fh);
+                if (full > fh && arWidth != 0) {
+                    int sub = boxWidth - arWidth;
+                    current.layoutHeight(sub, sub, fh);
+                }
+            }
+
+            // The indicator only scrolls when the body overflows; a body that fits turns it off.
+            if (current.height <= boxHeight) {
+                contentArea.scrollEnabled = false;
+            }
+        }
+
+        contentArea.posX = px + contentWidth;
+
+        // When the body is shorter than the box and the frame is padded, the label follows the
+        // body. It moves down by the full slack with hRight, or by half with centerX.
+        if (current != null && current.height < boxHeight && scrollbarPadded && label != null) {
+            if (hRight) {
+                label.posY += boxHeight - current.height;
+            } else if (centerX) {
+                label.posY += (boxHeight - current.height) / 2;
+            }
+        }
+
+        // area covered by the background, inside padding and border
+        int borderLeft = 0;
+        int borderRight = 0;
+        int borderTop = 0;
+        int borderBottom = 0;
+        if (border != null) {
+            borderLeft = border.left;
+            borderRight = border.right;
+            borderTop = border.top;
+            borderBottom = border.bottom;
+        }
+        // The frame is the background rectangle. paint draws the border around it, outside these
+        // bounds.
+        frameX = paddingLeft + borderLeft;
+        frameY = paddingTop + borderTop;
+        frameWidth = width - frameX - borderRight - paddingRight;
+        frameHeight = screenHeight - frameY - borderBottom - paddingBottom;
+        if (scrollbarPadded) {
+            frameHeight -= menuHeight - 1;
+        }
+
+        int lx = this.contentX, ly = this.contentY;
+        int iw = this.contentWidth;
+        int fh = this.contentHeight;
+
+        if (current != null) {
+            int childX = lx;
+            int childY = ly;
+
+            current.posX = childX;
+            current.posY = childY;
+            current.setHeight(fh);
+
+            int h2 = current.height;
+            int w2 = current.width;
+
+            // A body shorter than the box is aligned vertically. For example, fh 260 and h2 200
+            // move it down 30 with centerX or 60 with hRight. The padded frame then loses those 60
+            // pixels of height.
+            if (h2 < fh) {
+                if (centerX) {
+                    current.posY = childY + (fh - h2) / 2;
+                    if (scrollbarPadded) {
+                        frameY += (fh - h2) / 2;
+                    }
+                } else if (hRight) {
+                    current.posY = childY + (fh - h2);
+                    if (scrollbarPadded) {
+                        frameY += fh - h2;
+                    }
+                }
+
+                if (scrollbarPadded) {
+                    frameHeight -= fh - h2;
+                }
+            }
+
+            // When the body overflows, the indicator's width is reserved out of the available
+            // width.
+            if (h2 > fh) {
+                iw = iw - getContentWidth();
+            }
+
+            // A narrower body is aligned horizontally, and the frame follows it, less the style
+            // margins. For example, iw 228, w2 200 and margins of 8 give lx+14 when centered,
+            // frameX +10 and frameWidth -20.
+            if (w2 < iw) {
+                int shiftedX = lx;
+                int gapExtra = 0;
+                if (scrollable) {
+                    Layout gap2 = style;
+                    if (gap2 != null) {
+                        gapExtra = gap2.getLeftMargin(iw) + gap2.getRightMargin(iw);
+                    }
+                }
+
+                if (centered) {
+                    shiftedX = lx + (iw - w2) / 2;
+                    if (scrollable) {
+                        frameX += (iw - w2 - gapExtra) / 2;
+                    }
+                } else if (rightAligned) {
+                    shiftedX = lx + (iw - w2);
+                    if (scrollable) {
+                        frameX += iw - w2 - gapExtra;
+                    }
+                }
+
+                if (scrollable) {
+                    frameWidth -= iw - w2 - gapExtra;
+                }
+
+                current.posX = shiftedX;
+            } else {
+                current.posX = lx;
+            }
+        }
+    }
+
+    /**
+     * Lays out on first show, using the display width and the stored or display height.
+     * Initialization exceptions are swallowed, so the screen still becomes current and its
+     * activity time is reset.
+     */
+    public void onShow() {
+        try {
+            if (!this.laidOut) {
+                int w = Display.screenWidth();
+                int h = this.getScreenHeight();
+                layout(w, h);
+            }
+
+            Item[] items = new Item[0];
+            for (int i = 0; i < items.length; i++) {
+                Item item = items[i];
+                item.owner = this;
+                item.initialize();
+            }
+
+            if (this.scrollBar != null) {
+                this.scrollBar.initialize();
+            }
+
+            if (this.label != null) {
+                this.label.initialize();
+            }
+
+            this.commandBar.initialize();
+        } catch (Exception ignored) {
+        }
+
+        Constants.current = this;
+        Background bg = this.background;
+        Border bd = this.border;
+        this.lastActivity = System.currentTimeMillis();
+        this.started = false;
+    }
+
+    /**
+     * Constants.current is cleared only if it still refers to this screen, so hiding does not
+     * unset a screen shown after it.
+     */
+    public final void onHide() {
+        if (Constants.current == this) {
+            Constants.current = null;
+        }
+
+        Item[] items = new Item[0];
+        for (int i = 0; i < items.length; i++) {
+            Item item = items[i];
+            item.release();
+        }
+
+        if (this.scrollBar != null) {
+            this.scrollBar.release();
+        }
+
+        if (this.label != null) {
+            this.label.release();
+        }
+
+        this.commandBar.release();
+    }
+
+    /**
+     * style must be non-null because its fields are read directly. The previous style is released
+     * only when a different one replaces it. Paired flag bits are tested together: 0x30 sets
+     * centerX, and 0x20 alone sets hRight. Likewise 0x3 sets centered, and 0x2 alone sets
+     * rightAligned. For example, flags 0x22 give hRight and rightAligned.
+     */
+    public void setStyle(Layout style) {
+        if (style != this.style && this.style != null) {
+            this.style.release();
+        }
+
+        this.style = style;
+        this.background = style.background;
+        this.border = style.border;
+
+        if (this.scrollBar != null) {
+            this.scrollBar.setStyle(style, true);
+        }
+
+        this.centerX = (style.flags & 0x30) == 0x30;
+        this.hRight = !this.centerX && (style.flags & 0x20) == 0x20;
+        this.centered = (style.flags & 0x3) == 0x3;
+        this.rightAligned = !this.centered && (style.flags & 0x2) == 0x2;
+        this.scrollable = (style.flags & 0x400) == 0x400;
+        this.scrollbarPadded = (style.flags & 0x1000) == 0x1000;
+
+        // The label is re-measured only if it is marked dirty and the screen has a width to
+        // measure against.
+        if (this.label != null && this.label.layoutDirty) {
+            this.label.layoutDirty = false;
+            if (this.laidOut) {
+                int aw = this.width - (this.paddingLeft + this.paddingRight);
+                this.labelHeight = this.label.layoutHeight(aw, aw, this.height);
+            }
+        }
+
+        Layout applied = style;
+        Screen screen = this;
+        int mode = 1;
+    }
+
+    /**
+     * Does nothing until laid out and runs under lock. Exceptions are swallowed. The scroll body
+     * is not updated while the menu has focus. If its scroll position moved, the indicator region
+     * is repainted.
+     */
+    public void update(long timestamp, Repainter repainter) {
+        if (!this.laidOut) return;
+
+        Object lock = this.lock;
+        synchronized (lock) {
+            try {
+                int prevScroll = 0;
+                if (this.scrollBar != null) {
+                    prevScroll = this.scrollBar.scrollPosition;
+                }
+                if (this.background != null) {
+                    Background bg = this.background;
+                    Repainter target = repainter;
+                    Object region = null;
+                    Screen screen = this;
+                    Background painted = bg;
+                }
+                if (this.border != null) {
+                    Border bd = this.border;
+                    Repainter target = repainter;
+                    Object region = null;
+                    Screen screen = this;
+                    Border painted = bd;
+                }
+                boolean menuVisible = this.hasMenuFocus();
+                this.commandBar.update(timestamp, repainter);
+                if (this.scrollBar != null && !menuVisible) {
+                    this.scrollBar.update(timestamp, repainter);
+                }
+                if (this.label != null) {
+                    this.label.update(timestamp, repainter);
+                }
+                this.contentArea.update(timestamp, repainter);
+                if (this.scrollBar != null && this.scrollBar.scrollPosition != prevScroll) {
+                    repainter.repaint(this.contentArea.posX, this.contentArea.posY, this.contentArea.width, this.contentArea.height);
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * The first paint performs the full layout. After requestLayout, only the content is laid out
+     * again. With no background, the frame is filled white.
+     */
+    public final void paint(Graphics g) {
+        if (!this.laidOut) {
+            int w = Display.screenWidth();
+            int h = this.getScreenHeight();
+            layout(w, h);
+        } else if (this.needsLayout) {
+            layoutContent(0, 0, this.width, this.height);
+            this.needsLayout = false;
+        }
+
+        Object monitor = this.lock;
+        synchronized (monitor) {
+            Graphics g2 = g;
+            Screen screen = this;
+            if (screen.background != null) {
+                screen.background.paintArea(screen.frameX, screen.frameY, screen.frameWidth, screen.frameHeight, g2);
+            } else {
+                g2.setColor(0xFFFFFF);
+                g2.fillRect(screen.frameX, screen.frameY, screen.frameWidth, screen.frameHeight);
+            }
+            Border border = screen.border;
+            if (border != null) {
+                int bx = screen.frameX - border.left;
+                int by = screen.frameY - border.top;
+                int bw = screen.frameWidth + border.left + border.right;
+                int bh = screen.frameHeight + border.top + border.bottom;
+                border.paintBorder(bx, by, bw, bh, g2);
+            }
+            g2 = g;
+            Item label = this.label;
+            if (label != null && this.visible) {
+                // The label is drawn only when the clip starts above its bottom edge.
+                int clipY = g2.getClipY();
+                int maxY = label.posY + label.height;
+                if (clipY < maxY) {
+                    label.paintRange(label.posX, label.posY, label.posX, label.posX + label.width, g2);
+                }
+            }
+            g2 = g;
+            ScrollBar scrollBar = this.scrollBar;
+            if (scrollBar != null && scrollBar.itemCount() != 0) {
+                if (!scrollBar.isReady()) {
+                    this.layoutContent(0, 0, this.width, this.height);
+                }
+                // The clip is saved and restored so that painting after the scroll body is not
+                // limited to the content rectangle.
+                int clipX = g2.getClipX();
+                int clipY = g2.getClipY();
+                int clipW = g2.getClipWidth();
+                int clipH = g2.getClipHeight();
+
+                int x = this.contentX;
+                int y = this.contentY;
+                int w = this.contentWidth;
+                int h = this.contentHeight;
+                g2.clipRect(x, y, w, h);
+
+                if (g2.getClipHeight() > 0) {
+                    int sx = scrollBar.posX;
+                    int sy = scrollBar.posY;
+                    int sw = scrollBar.posX;
+                    int sh = scrollBar.posX + scrollBar.width;
+                    scrollBar.paintRange(sx, sy, sw, sh, g2);
+                }
+
+                g2.setClip(clipX, clipY, clipW, clipH);
+            }
+            g2 = g;
+
+            Screen target = this;
+            // The indicator is drawn only when the body is taller than the content area. It is
+            // placed against the right padding at the body's top.
+            if (this.scrollBar != null && target.scrollBar.height > target.contentHeight) {
+                int maxX = target.width - target.paddingRight;
+                int barX = maxX - target.contentArea.indicatorWidth(target.width, target.contentHeight, target.scrollBar.height, target.scrollBar.scrollPosition);
+                target.contentArea.posX = barX;
+                target.contentArea.posY = target.scrollBar.posY;
+                target.contentArea.paintRange(barX, target.contentArea.posY, barX, maxX, g2);
+            }
+            g2 = g;
+            CommandBar commandBar = this.commandBar;
+            int exposedMenuEnd = commandBar.posX + commandBar.width;
+            commandBar.paintRange(
+                    commandBar.posX,
+                    commandBar.posY,
+                    commandBar.posX,
+                    exposedMenuEnd,
+                    g2
+            );
+        }
+    }
+
+    public final String getTitle() {
+        if (this.label == null) {
+            return null;
+        }
+        if (!(this.label instanceof TextItem)) {
+            return null;
+        }
+        TextItem text = (TextItem) this.label;
+        return text.getText();
+    }
+
+    /**
+     * A null title leaves the existing label unchanged. Label and content are laid out again only
+     * once the screen is laid out and shown.
+     */
+    public final void setTitle(String title) {
+        String v = title;
+        Screen self = this;
+
+        if (v != null) {
+            if (self.label == null || !(self.label instanceof TextItem)) {
+                self.label = new TextItem(null, v, Constants.labelStyle);
+                self.label.owner = self;
+            } else {
+                ((TextItem) self.label).setText(v);
+            }
+        }
+
+        if (self.laidOut) {
+            if (self.shown) {
+                int availableWidth;
+                if (self.label != null) {
+                    availableWidth = self.width - self.paddingLeft - self.paddingRight;
+                    Border border = self.border;
+                    if (border != null) {
+                        availableWidth -= border.left + border.right;
+                    }
+                    self.labelHeight = self.label.layoutHeight(availableWidth, availableWidth, self.height);
+                }
+
+                self.layoutContent(0, 0, self.width, self.height);
+
+                self.repaint();
+            }
+        }
+    }
+
+
+    /**
+     * Runs under lock. inKeyEvent stays set until the finally block, so repaint calls made
+     * meanwhile are batched. Routing order is: the command bar alone while it is selecting,
+     * otherwise the scroll body first, then the command bar. A consumed key stops all further
+     * handling.
+     */
+    public final void keyPressed(int keyCode) {
+        this.lastActivity = System.currentTimeMillis();
+        Object l = this.lock;
+
+        synchronized (l) {
+            try {
+                this.inKeyEvent = true;
+                int gameAction = -1;
+
+                try {
+                    gameAction = Display.instance.getGameAction(keyCode);
+                } catch (Exception ignored) {
+                }
+
+                // Records the game action as a bit in pressedKeys and clears it from heldKeys. If
+                // getGameAction throws, gameAction stays -1, and 1 << -1 sets bit 31.
+                if (gameAction != 0) {
+                    int keyBit = 1 << gameAction;
+                    this.pressedKeys |= keyBit;
+                    this.heldKeys &= ~keyBit;
+                }
+
+                boolean handledByScrollBar = false;
+                if (this.commandBar.selecting) {
+                    handledByScrollBar = false;
+                } else if (this.scrollBar != null) {
+                    handledByScrollBar = this.scrollBar.handleKey(keyCode, gameAction);
+                }
+
+                if (!handledByScrollBar) {
+                    if (this.commandBar.handleKey(keyCode, gameAction)) {
+                        repaintAll();
+                        return;
+                    }
+
+                    if (this.commandBar.consumed) {
+                        return;
+                    }
+                }
+
+                if (handledByScrollBar || this.pendingRepaint) {
+                    this.pendingRepaint = false;
+                    repaintAll();
+                }
+            } finally {
+                this.inKeyEvent = false;
+                this.keyHandling = false;
+            }
+        }
+    }
+
+    /**
+     * Not synchronized on lock, unlike keyPressed and keyRepeated. gameAction defaults to 0 when
+     * getGameAction throws.
+     */
+    public final void keyReleased(int keyCode) {
+        try {
+            this.inKeyEvent = true;
+            this.lastActivity = System.currentTimeMillis();
+            int gameAction = 0;
+
+            try {
+                gameAction = Display.instance.getGameAction(keyCode);
+            } catch (Exception ignored) {
+            }
+
+            if (this.commandBar.handleKeyReleased(keyCode, gameAction)) {
+                repaintAll();
+                return;
+            }
+
+            if (this.commandBar.selecting) return;
+
+            boolean handled = false;
+            if (this.scrollBar != null) {
+                handled = this.scrollBar.handleKeyReleased(keyCode, gameAction);
+            }
+
+            if (handled || this.pendingRepaint) {
+                this.pendingRepaint = false;
+                repaintAll();
+            }
+        } finally {
+            this.inKeyEvent = false;
+        }
+    }
+
+    /**
+     * While the menu has focus, only the command bar sees the repeat. Otherwise the fallbacks are
+     * tried in order: the select command on FIRE, the back command on key -8, then the left
+     * command on key -11.
+     */
+    public final void keyRepeated(int keyCode) {
+        try {
+            Object monitor = this.lock;
+            synchronized (monitor) {
+                this.inKeyEvent = true;
+                this.lastActivity = System.currentTimeMillis();
+
+                int gameAction = 0;
+                try {
+                    gameAction = Display.instance.getGameAction(keyCode);
+                } catch (Exception ignored) {
+                }
+
+                if (gameAction != 0) {
+                    this.heldKeys |= 1 << gameAction;
+                }
+
+                if (this.hasMenuFocus()) {
+                    boolean menuResult = this.commandBar.handleKeyRepeated(keyCode, gameAction);
+                    if (menuResult) {
+                        repaintAll();
+                    }
+                    return;
+                }
+
+                boolean handled = false;
+                if (this.scrollBar != null) {
+                    handled = this.scrollBar.handleKeyRepeated(keyCode, gameAction);
+                }
+
+                if (!handled && !this.hasMenuFocus()) {
+                    handled = this.commandBar.handleKeyRepeated(keyCode, gameAction);
+                }
+
+                // FIRE (8) counts here only when it did not come from the '5' key (53), the same
+                // test as isMenuKey.
+                if (!handled && gameAction == 8 && keyCode != 53
+                        && this.selectCommand != null && !this.hasMenuFocus()
+                        && this.scrollBar.detached) {
+
+                    this.executeCommand(this.selectCommand);
+                    handled = true;
+                }
+
+                if (!handled && keyCode == -8 && this.backCommand != null) {
+                    this.executeCommand(this.backCommand);
+                    handled = true;
+                }
+
+                // With no left command, a lone command of type 4 on the bar stands in for it.
+                if (!handled && keyCode == -11) {
+                    Button leftCmd = this.leftCommand;
+                    if (leftCmd == null
+                            && this.commandBar.size() == 1
+                            && this.commandBar.get(0)
+                            .getCommandType() == 4) {
+
+                        leftCmd = this.commandBar.get(0);
+                    }
+
+                    if (leftCmd != null) {
+                        this.executeCommand(leftCmd);
+                        handled = true;
+                    }
+                }
+
+                if (handled || this.pendingRepaint) {
+                    this.pendingRepaint = false;
+                    repaintAll();
+                }
+            }
+        } finally {
+            this.inKeyEvent = false;
+        }
+    }
+
+    protected abstract String getDefaultTitle();
+
+    public void setListener(ActionListener listener) {
+        this.listener = listener;
+    }
+
+    public void addCommand(Button command) {
+        CommandBar commandBar = this.commandBar;
+        Layout layout = null;
+
+        if (layout != null) {
+            this.registerCommand(command, layout);
+        } else {
+            this.registerCommand(command, Constants.defaultLayout);
+        }
+    }
+
+    /**
+     * For types 4, 3, and 2 or 7, the command with the lowest priority value is kept, and ties
+     * keep the earlier one. Adding after layout can mark the screen for a new full layout through
+     * refreshMenu.
+     */
+    private void registerCommand(Button command, Layout layout) {
+        int type = command.getCommandType();
+        if (type == 4) {
+            Button currentSelect = this.selectCommand;
+            if (currentSelect == null) {
+                this.selectCommand = command;
+            } else {
+                int currentPriority = currentSelect.getPriority();
+                int commandPriority = command.getPriority();
+                if (currentPriority > commandPriority) {
+                    this.selectCommand = command;
+                }
+            }
+        } else if (type == 3) {
+            Button currentBack = this.backCommand;
+            if (currentBack == null) {
+                this.backCommand = command;
+            } else {
+                int currentPriority = currentBack.getPriority();
+                int commandPriority = command.getPriority();
+                if (currentPriority > commandPriority) {
+                    this.backCommand = command;
+                }
+            }
+        } else if (type == 2 || type == 7) {
+            Button currentLeft = this.leftCommand;
+            if (currentLeft == null) {
+                this.leftCommand = command;
+            } else {
+                int currentPriority = currentLeft.getPriority();
+                int commandPriority = command.getPriority();
+                if (currentPriority > commandPriority) {
+                    this.leftCommand = command;
+                }
+            }
+        }
+
+        this.commandBar.add(command, layout);
+
+        if (this.laidOut) {
+            this.refreshMenu();
+        }
+
+        if (this.shown) {
+            this.repaint();
+        }
+    }
+
+    /**
+     * When the left command is removed, the remaining type 2 or 7 command with the lowest priority
+     * value replaces it. The scan stops at the first null slot.
+     */
+    public void removeCommand(Button command) {
+        if (command == this.leftCommand) {
+            this.leftCommand = null;
+
+            Object[] commands = this.commandBar.getCommands();
+
+            for (int i = 0; i < commands.length; i++) {
+                Button current = (Button) commands[i];
+
+                if (current == null) {
+                    break;
+                }
+
+                int type = current.getCommandType();
+                if (current != command &&
+                        (type == 2 || type == 7)) {
+
+                    if (this.leftCommand == null) {
+                        this.leftCommand = current;
+                    } else {
+                        int existing = this.leftCommand.getPriority();
+                        int incoming = current.getPriority();
+                        if (existing > incoming) {
+                            this.leftCommand = current;
+                        }
+                    }
+                }
+            }
+        }
+
+        if (this.selectCommand == command) {
+            this.selectCommand = null;
+        }
+
+        this.commandBar.remove(command);
+
+        if (this.laidOut) {
+            this.refreshMenu();
+        }
+
+        if (this.shown) {
+            this.repaint();
+        }
+    }
+
+    /**
+     * A change in command bar height clears laidOut, so the next onShow or paint runs a full
+     * layout.
+     */
+    private void refreshMenu() {
+        int oldH = this.commandBar.height;
+        int newH = this.commandBar.layoutHeight(this.width, this.width, this.screenHeight);
+        if (newH != oldH) {
+            this.menuHeight = newH;
+            this.height = this.screenHeight - this.menuHeight;
+            this.commandBar.posY = this.height;
+
+            this.laidOut = false;
+        }
+    }
+
+    /**
+     * Commands this method installed earlier are removed before the new list is added. Commands
+     * already on the bar are neither added again nor tracked in commandList. The arrays end at
+     * their first null.
+     */
+    protected final void setCommands(Bootstrap list, Item owner) {
+        this.focusedItem = owner;
+        if (list != null) {
+            Bootstrap bootstrap = list;
+            Object[] commands = list.items;
+
+            if (this.commandList == null) {
+                this.commandList = new Bootstrap(commands.length);
+            } else if (this.commandList.size > 0) {
+                Bootstrap existing = this.commandList;
+                if (existing != null) {
+                    for (int i = 0; i < existing.items.length; i++) {
+                        Button old = (Button) existing.items[i];
+                        if (old == null) break;
+                        this.removeCommand(old);
+                    }
+                }
+
+                if (this.commandBar.size() == 0) {
+                    this.menuHeight = 0;
+                }
+
+                if (this.shown) {
+                    this.repaint();
+                }
+
+                if (this.commandList != null) {
+                    this.commandList.clear();
+                }
+            }
+
+            for (int i = 0; i < commands.length; i++) {
+                Button command = (Button) commands[i];
+                if (command == null) break;
+
+                boolean alreadyContains = this.commandBar.contains(command);
+                if (!alreadyContains) {
+                    this.addCommand(command);
+                    this.commandList.add(command);
+                }
+            }
+        } else if (this.commandList != null) {
+            this.commandList.clear();
+        }
+
+        if (this.shown) {
+            this.repaint();
+        }
+    }
+
+    /**
+     * Removes only commands tracked in commandList. focusedItem is cleared only when owner matches
+     * it.
+     */
+    protected final void clearCommands(Item owner) {
+        if (this.commandList != null && this.commandList.size > 0) {
+            Bootstrap list = this.commandList;
+            Object[] commands = list.items;
+
+            for (int i = 0; i < commands.length; i++) {
+                Button command = (Button) commands[i];
+                if (command == null) {
+                    break;
+                }
+                this.removeCommand(command);
+            }
+
+            this.commandList.clear();
+
+            if (this.commandBar.size() == 0) {
+                this.menuHeight = 0;
+            }
+
+            if (this.focusedItem == owner) {
+                this.focusedItem = null;
+            }
+
+            if (this.shown) {
+                this.repaint();
+            }
+        }
+    }
+
+
+    /**
+     * The command bar is deactivated before dispatch, and exceptions from the handler are
+     * swallowed.
+     */
+    protected final void executeCommand(Button command) {
+        this.commandBar.setActive(false);
+        if (this.commandHandler != null) {
+            try {
+                this.commandHandler.dispatch(command, this);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * The chosen item gets the first chance to handle the command. Otherwise any listener receives
+     * it, and the method returns true whenever a listener is set.
+     */
+    public final boolean routeCommand(Button command) {
+        Item target = this.scrollBar;
+
+        if (target == null) {
+            Screen screen = this;
+            Item fallback;
+            search:
+            {
+                if (this.scrollBar != null) {
+                    if (screen.scrollBar.wrap) {
+                        Item[] items = screen.scrollBar.getItems();
+
+                        for (int i = 0; i < items.length; i++) {
+                            if (i >= screen.scrollBar.wrapStart && items[i].focusable != 0) {
+                                fallback = items[i];
+                                break search;
+                            }
+                        }
+                    }
+
+                    fallback = screen.scrollBar.defaultItem;
+                } else {
+                    fallback = screen.focusedItem;
+                }
+            }
+            target = fallback;
+        }
+
+        if (target != null) {
+            if (target.handleCommand(command)) {
+                return true;
+            }
+        }
+
+        Item ownerItem = target;
+        Button payload = command;
+
+        ActionListener listener = this.listener;
+
+        if (listener != null) {
+            listener.actionPerformed(command, this);
+            return true;
+        }
+
+        return false;
+    }
+
+    public final void setVisible(boolean visible) {
+        this.visible = false;
+        this.height = this.screenHeight;
+        this.repaint();
+    }
+
+    /**
+     * Ignored while lock is still null, that is, during construction before the constructor's last
+     * line. When the height changes, the scroll offset moves by the same amount but is capped at
+     * 0. For example, offset -100 and growth of 40 give -60, while offset -20 and growth of 40
+     * give 0. A shrink leaves the offset as it is.
+     */
+    public final void setSize(int width, int height) {
+        if (this.lock == null) {
+            return;
+        }
+
+        boolean vChanged = (width != this.width || height != this.screenHeight);
+
+        if (vChanged) {
+            Screen self = this;
+
+            if (this.screenHeight != 0) {
+                int deltaHeight = height - this.screenHeight;
+
+                if (deltaHeight > 0) {
+                    ScrollBar sb = self.scrollBar;
+
+                    if (sb != null) {
+                        int newVal = sb.getOffsetBase() + deltaHeight;
+
+                        if (newVal > 0) {
+                            newVal = 0;
+                        }
+
+                        sb.setOffset(newVal, false);
+                    }
+                }
+            }
+
+            this.screenHeight = height;
+            this.height = this.screenHeight - this.menuHeight;
+            this.viewHeight = this.height;
+            this.width = width;
+        }
+
+        if (vChanged) {
+            this.layout(width, height);
+        }
+    }
+
+    /**
+     * Detached items are ignored. A nested item is found by walking up its parents to one held
+     * directly by the scroll body. That ancestor is focused, and then each level down to the item
+     * is selected, stopping at the first that cannot take focus. An item not found anywhere is
+     * handed to the command bar.
+     */
+    public final void focusItem(Item item, boolean keepVisible) {
+        int idx;
+
+        if (item == null) {
+            idx = -1;
+        } else if (item.detached) {
+            return;
+        } else {
+            ScrollBar scrollBar = this.scrollBar;
+            Bootstrap itemList = scrollBar.itemList;
+
+            // Search directly in current scrollbar
+            idx = itemList.indexOf(item);
+
+            if (idx == -1) {
+                Bootstrap chain = new Bootstrap();
+                chain.add(item);
+
+                Item parent = item.parent;
+                while (parent != null) {
+                    if (parent.parent == scrollBar) {
+                        idx = scrollBar.itemList.indexOf(parent);
+                        if (idx != -1) {
+                            setFocus(idx, parent, false);
+
+                            // focus each nested item from the outermost down
+                            for (int i = chain.size - 1; i >= 0; i--) {
+                                Item node = (Item) chain.get(i);
+                                if (node.focusable == 0) return;
+                                ScrollBar ps = (ScrollBar) node.parent;
+                                int insertAt = ps.indexOf(node);
+                                ps.selectAt(insertAt, node, 0, false);
+                            }
+                            return;
+                        }
+                    }
+
+                    chain.add(parent);
+                    parent = parent.parent;
+                }
+
+                if (idx == -1) {
+                    this.commandBar.addItem(item);
+                    return;
+                }
+            }
+        }
+
+        setFocus(idx, item, false);
+    }
+
+    public final void setFocusIndex(int index) {
+        Item target = null;
+
+        if (index != -1) {
+            ScrollBar activeScrollBar = this.scrollBar;
+            Item found = activeScrollBar.itemAt(index);
+            target = found;
+        }
+
+        this.setFocus(index, target, true);
+    }
+
+    /**
+     * forceCommitFocus allows selecting an item that cannot take focus. Selecting index 0 also
+     * scrolls back to the top.
+     */
+    private void setFocus(int index, Item target, boolean forceCommitFocus) {
+        if (target != null && target.detached) return;
+
+        if (index != -1 && target != null && (target.focusable != 0 || forceCommitFocus)) {
+            this.scrollBar.selectAt(index, target, 0, forceCommitFocus);
+            if (index == 0) {
+                this.scrollBar.setOffset(0, false);
+            }
+        } else if (index == -1) {
+            this.scrollBar.selectIndex(-1);
+        }
+
+        repaintAll();
+    }
+
+    public final int getFocusIndex() {
+        if (this.scrollBar != null) {
+            return this.scrollBar.selectedIndex;
+        } else {
+            return -1;
+        }
+    }
+
+    private boolean hasMenuFocus() {
+        CommandBar commandBar = this.commandBar;
+        boolean active = commandBar.selecting;
+        return active;
+    }
+
+    protected final int getContentWidth() {
+        final int offset = 0;
+        Content inst = this.contentArea;
+        return inst.width;
+    }
+
+    /**
+     * Before the first size is known, the display height is used.
+     */
+    private int getScreenHeight() {
+        return this.screenHeight == 0 ? Display.screenHeight() : this.screenHeight;
+    }
+
+    /**
+     * FIRE (8) counts as the menu key unless it came from the '5' key (53).
+     */
+    public static boolean isMenuKey(int keyCode, int gameAction) {
+        if (gameAction == 8 && keyCode != 53) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Directional game actions (LEFT, RIGHT, UP, DOWN) never count as a soft key.
+     */
+    public static boolean isLeftSoftKey(int keyCode, int gameAction) {
+        if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
+            return false;
+        }
+        if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
+            return false;
+        }
+        return keyCode == -6;
+    }
+
+    public static boolean isRightSoftKey(int keyCode, int gameAction) {
+
+        if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
+            return false;
+        }
+        if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
+            return false;
+        }
+        return keyCode == -7;
+    }
+
+    public final int getTitleHeight() {
+        return labelHeight;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Interface for handling screens of the app.
+ */
+public interface ScreenHost {
+	int getLimit(int screens);
+
+	void setScreen(Screen2 screen);
+
+	void setDisplay(Display display);
+
+	/**
+	 * Screens are queried by int id here, while setScreen takes Screen2 objects.
+	 */
+	boolean isActive(int screenId);
+}
