@@ -98,11 +98,11 @@ public class BaseMidlet extends MIDlet {
     }
 
     /**
-     * A shortcut method to set the current Screen2 for the midlet.
+     * A shortcut method to set the current Screen for the midlet.
      *
-     * @param screen a Screen2 object that will be displayed
+     * @param screen a Screen object that will be displayed
      */
-    public void setScreen(final Screen2 screen) {
+    public void setScreen(final Screen screen) {
         this.getDisplay().setScreen(screen);
     }
 }

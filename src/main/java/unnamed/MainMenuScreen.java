@@ -29,12 +29,12 @@ public final class MainMenuScreen extends Form implements ActionListener {
      * @param button The button that was used.
      * @param screen The screen that this button belongs to.
      */
-    public final void onAction(final Button button, final Screen2 screen) {
+    public final void onAction(final Button button, final Screen screen) {
         // Ignores actions from other screens or other buttons.
         if (screen == this) {
             if (button == this.button) {
                 // Each press builds a fresh InfoScreen, so nothing carries over between visits.
-                Display.get(Main.instance).setScreen((Screen2) new InfoScreen());
+                Display.get(Main.instance).setScreen((Screen) new InfoScreen());
             }
         }
     }

@@ -10,11 +10,11 @@ public final class MenuScreen extends Form implements ActionListener {
      * Shows the target page when the button of this screen is used.
      * @param button The button that was used.
      */
-    public final void onAction(final Button button, final Screen2 prev) {
+    public final void onAction(final Button button, final Screen prev) {
         // Reacts only to its own button on itself and ignores every other action.
         if (prev == this && button == this.button) {
-            // The page must also be a Screen2, or this cast fails.
-            Display.get(Main.instance).setScreen((Screen2) this.target);
+            // The page must also be a Screen, or this cast fails.
+            Display.get(Main.instance).setScreen((Screen) this.target);
         }
     }
 

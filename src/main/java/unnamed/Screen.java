@@ -1148,7 +1148,7 @@ public abstract class Screen extends Base
         ActionListener listener = this.listener;
 
         if (listener != null) {
-            listener.actionPerformed(command, this);
+            listener.onAction(command, this);
             return true;
         }
 
@@ -1156,7 +1156,7 @@ public abstract class Screen extends Base
     }
 
     public final void setVisible(boolean visible) {
-        this.visible = false;
+        this.visible = visible;
         this.height = this.screenHeight;
         this.repaint();
     }

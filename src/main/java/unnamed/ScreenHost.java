@@ -6,12 +6,12 @@ package unnamed;
 public interface ScreenHost {
 	int getLimit(int screens);
 
-	void setScreen(Screen2 screen);
+	void setScreen(Screen screen);
 
 	void setDisplay(Display display);
 
 	/**
-	 * Screens are queried by int id here, while setScreen takes Screen2 objects.
+	 * Screens are queried by int id here, while setScreen takes Screen objects.
 	 */
 	boolean isActive(int screenId);
 }

@@ -44,12 +44,12 @@ public final class SplashScreen extends Form implements ActionListener {
 	 * @param button The button that was used.
 	 * @param screen The screen that this button belongs to.
 	 */
-	public final void onAction(final Button button, final Screen2 screen) {
+	public final void onAction(final Button button, final Screen screen) {
 		// Reacts only to this screen's own button.
 		if (screen == this) {
 			if (button == this.button) {
 				// Each press builds a new InfoScreen instead of reusing one.
-				Display.get(Main.instance).setScreen((Screen2) new InfoScreen());
+				Display.get(Main.instance).setScreen((Screen) new InfoScreen());
 			}
 		}
 	}
