@@ -28,5 +28,6 @@ public class AppTest {
         assertTrue(items[3] instanceof ImageItem);
         assertEquals(48, items[3].height);
         assertEquals("[1]", ((TextItem) items[4]).getText());
+        assertEquals("[73]", ((CommandBar) Emulator.field(splash, "commandBar")).get(0).getLabel());
     }
 }

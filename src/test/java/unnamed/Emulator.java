@@ -67,6 +67,21 @@ final class Emulator {
     }
 
     /**
+     * @param screen A screen.
+     * @param name   The name of one of the screen's own fields.
+     * @return The value of that field.
+     */
+    static Object field(final Screen screen, final String name) {
+        try {
+            final java.lang.reflect.Field field = Screen.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (final Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Something that comes true over time.
      */
     interface Condition {
