@@ -124,9 +124,10 @@ final class CommandBar extends Item {
             int rowY = y;
             for (int i = this.size() - 1; i >= 0; i--) {
                 final Layout rowStyle = (Layout) this.styles.get(i);
-                rowY -= this.lineHeight(rowStyle);
+                final int rowHeight = this.lineHeight(rowStyle);
+                rowY -= rowHeight;
                 final Background rowBackground = i == this.chosen ? rowStyle.background : this.style.background;
-                rowBackground.paintArea(x, rowY, this.width, this.lineHeight(rowStyle), g);
+                rowBackground.paintArea(x, rowY, this.width, rowHeight, g);
                 this.drawLabel(this.get(i).getLabel(), rowStyle, x, rowY, g);
             }
         }
