@@ -24,7 +24,7 @@ public abstract class Item {
     public void setStyle(final Layout style) {
         this.style = style;
         this.centeredItem = (style.flags & 0x3) == 0x3;
-        this.leftAligned = !this.centeredItem && (style.flags & 0x2) == 0x2;
+        this.rightAligned = !this.centeredItem && (style.flags & 0x2) == 0x2;
         this.layoutDirty = true;
     }
 
@@ -142,7 +142,7 @@ public abstract class Item {
     /**
      * True when the style sets bit 0x2 alone.
      */
-    public boolean leftAligned;
+    public boolean rightAligned;
 
     /**
      * True when the style centres the item.

@@ -73,11 +73,18 @@ public final class RmsStorage {
             } else {
                 recordStore.setRecord(saveAreaId, data, 0, data.length);
             }
-
-            recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
             // RMS failures become IOException, so callers handle a single exception type.
             throw new IOException(e.toString());
+        } finally {
+            try {
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
+            } catch (RecordStoreNotOpenException e) {
+            } catch (RecordStoreException e) {
+                throw new IOException(e.toString());
+            }
         }
     }
 

@@ -126,7 +126,7 @@ public abstract class Screen extends Base
             this.scrollBar.owner = this;
         }
 
-        int labelAvailableWidth = this.width - this.paddingLeft + this.paddingRight;
+        int labelAvailableWidth = this.width - this.paddingLeft - this.paddingRight;
 
         if (this.border != null) {
             labelAvailableWidth -= this.border.left + this.border.right;
@@ -147,6 +147,7 @@ public abstract class Screen extends Base
         if (secondMenuLayoutHeight != this.menuHeight) {
             this.menuHeight = secondMenuLayoutHeight;
             this.height = this.screenHeight - this.menuHeight;
+            this.commandBar.posY = this.height;
             layoutContent(0, 0, this.width, this.height);
         }
 
@@ -224,7 +225,7 @@ public abstract class Screen extends Base
             if (labelMinWidth < pw) {
                 // Only a label narrower than the padded width is moved. For example, pw 228 and
                 // label width 100 put it at px+128 when aligned right, or px+64 when centered.
-                if ((label.leftAligned && !scrollable) || (scrollable && rightAligned)) {
+                if ((label.rightAligned && !scrollable) || (scrollable && rightAligned)) {
                     label.posX = px + (pw - labelMinWidth);
                 } else if ((label.centeredItem && !scrollable) || (scrollable && centered)) {
                     label.posX = px + (pw - labelMinWidth) / 2;
@@ -828,7 +829,7 @@ public abstract class Screen extends Base
                 // test as isMenuKey.
                 if (!handled && gameAction == 8 && keyCode != 53
                         && this.selectCommand != null && !this.hasMenuFocus()
-                        && this.scrollBar.detached) {
+                        && (this.scrollBar == null || this.scrollBar.detached)) {
 
                     this.executeCommand(this.selectCommand);
                     handled = true;
@@ -972,6 +973,10 @@ public abstract class Screen extends Base
 
         if (this.selectCommand == command) {
             this.selectCommand = null;
+        }
+
+        if (this.backCommand == command) {
+            this.backCommand = null;
         }
 
         this.commandBar.remove(command);
@@ -1221,10 +1226,9 @@ public abstract class Screen extends Base
             return;
         } else {
             ScrollBar scrollBar = this.scrollBar;
-            Bootstrap itemList = scrollBar.itemList;
 
             // Search directly in current scrollbar
-            idx = itemList.indexOf(item);
+            idx = scrollBar == null ? -1 : scrollBar.itemList.indexOf(item);
 
             if (idx == -1) {
                 Bootstrap chain = new Bootstrap();
@@ -1232,7 +1236,7 @@ public abstract class Screen extends Base
 
                 Item parent = item.parent;
                 while (parent != null) {
-                    if (parent.parent == scrollBar) {
+                    if (scrollBar != null && parent.parent == scrollBar) {
                         idx = scrollBar.itemList.indexOf(parent);
                         if (idx != -1) {
                             setFocus(idx, parent, false);
@@ -1266,7 +1270,7 @@ public abstract class Screen extends Base
     public final void setFocusIndex(int index) {
         Item target = null;
 
-        if (index != -1) {
+        if (index != -1 && this.scrollBar != null) {
             ScrollBar activeScrollBar = this.scrollBar;
             Item found = activeScrollBar.itemAt(index);
             target = found;
@@ -1287,7 +1291,7 @@ public abstract class Screen extends Base
             if (index == 0) {
                 this.scrollBar.setOffset(0, false);
             }
-        } else if (index == -1) {
+        } else if (index == -1 && this.scrollBar != null) {
             this.scrollBar.selectIndex(-1);
         }
 

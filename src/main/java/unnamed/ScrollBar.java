@@ -82,7 +82,7 @@ final class ScrollBar extends Item {
             item.posX = 0;
             if (item.centeredItem) {
                 item.posX = (availWidth - item.width) / 2;
-            } else if (item.leftAligned) {
+            } else if (item.rightAligned) {
                 item.posX = availWidth - item.width;
             }
         }

@@ -120,6 +120,29 @@ public class CommandTest {
         assertSame(cancel, screen.used);
         Display.instance.keyRepeated(-11);
         assertSame(exit, screen.used);
+        screen.removeCommand(cancel);
+        Display.instance.keyRepeated(-8);
+        assertSame(exit, screen.used);
+
+        final Bare bare = new Bare();
+        bare.setListener(screen);
+        bare.addCommand(select);
+        Emulator.show(bare);
+        Display.instance.keyRepeated(Emulator.FIRE);
+        assertSame(select, screen.used);
+    }
+
+    /**
+     * A screen without a scroll body.
+     */
+    static final class Bare extends Screen {
+        Bare() {
+            super("bare", Layout.formStyle, false);
+        }
+
+        protected String getDefaultTitle() {
+            return "bare";
+        }
     }
 
     /**

@@ -136,6 +136,12 @@ public class ScreenTest {
 
         tall.setFocusIndex(-1);
         assertEquals(-1, tall.getFocusIndex());
+
+        final Screen bare = Emulator.show(new CommandTest.Bare());
+        bare.focusItem(new TextItem(null, "item", Layout.textStyle), true);
+        bare.focusItem(null, true);
+        bare.setFocusIndex(0);
+        assertEquals(-1, bare.getFocusIndex());
     }
 
     @Test
