@@ -34,7 +34,7 @@ public final class MainMenuScreen extends Form implements ActionListener {
         if (screen == this) {
             if (button == this.button) {
                 // Each press builds a fresh InfoScreen, so nothing carries over between visits.
-                Display.get(Main.instance).setScreen((Screen) new InfoScreen());
+                Display.get(Main.instance).setScreen(new InfoScreen());
             }
         }
     }

@@ -368,9 +368,8 @@ public abstract class Screen extends Base
                 int shiftedX = lx;
                 int gapExtra = 0;
                 if (scrollable) {
-                    Layout gap2 = style;
-                    if (gap2 != null) {
-                        gapExtra = gap2.getLeftMargin(iw) + gap2.getRightMargin(iw);
+                    if (style != null) {
+                        gapExtra = style.getLeftMargin(iw) + style.getRightMargin(iw);
                     }
                 }
 
@@ -410,13 +409,6 @@ public abstract class Screen extends Base
                 layout(w, h);
             }
 
-            Item[] items = new Item[0];
-            for (int i = 0; i < items.length; i++) {
-                Item item = items[i];
-                item.owner = this;
-                item.initialize();
-            }
-
             if (this.scrollBar != null) {
                 this.scrollBar.initialize();
             }
@@ -430,8 +422,6 @@ public abstract class Screen extends Base
         }
 
         Constants.current = this;
-        Background bg = this.background;
-        Border bd = this.border;
         this.lastActivity = System.currentTimeMillis();
         this.started = false;
     }
@@ -443,12 +433,6 @@ public abstract class Screen extends Base
     public final void onHide() {
         if (Constants.current == this) {
             Constants.current = null;
-        }
-
-        Item[] items = new Item[0];
-        for (int i = 0; i < items.length; i++) {
-            Item item = items[i];
-            item.release();
         }
 
         if (this.scrollBar != null) {
@@ -497,10 +481,6 @@ public abstract class Screen extends Base
                 this.labelHeight = this.label.layoutHeight(aw, aw, this.height);
             }
         }
-
-        Layout applied = style;
-        Screen screen = this;
-        int mode = 1;
     }
 
     /**
@@ -511,26 +491,11 @@ public abstract class Screen extends Base
     public void update(long timestamp, Repainter repainter) {
         if (!this.laidOut) return;
 
-        Object lock = this.lock;
-        synchronized (lock) {
+        synchronized (this.lock) {
             try {
                 int prevScroll = 0;
                 if (this.scrollBar != null) {
                     prevScroll = this.scrollBar.scrollPosition;
-                }
-                if (this.background != null) {
-                    Background bg = this.background;
-                    Repainter target = repainter;
-                    Object region = null;
-                    Screen screen = this;
-                    Background painted = bg;
-                }
-                if (this.border != null) {
-                    Border bd = this.border;
-                    Repainter target = repainter;
-                    Object region = null;
-                    Screen screen = this;
-                    Border painted = bd;
                 }
                 boolean menuVisible = this.hasMenuFocus();
                 this.commandBar.update(timestamp, repainter);
@@ -563,35 +528,30 @@ public abstract class Screen extends Base
             this.needsLayout = false;
         }
 
-        Object monitor = this.lock;
-        synchronized (monitor) {
-            Graphics g2 = g;
-            Screen screen = this;
-            if (screen.background != null) {
-                screen.background.paintArea(screen.frameX, screen.frameY, screen.frameWidth, screen.frameHeight, g2);
+        synchronized (this.lock) {
+            if (this.background != null) {
+                this.background.paintArea(this.frameX, this.frameY, this.frameWidth, this.frameHeight, g);
             } else {
-                g2.setColor(0xFFFFFF);
-                g2.fillRect(screen.frameX, screen.frameY, screen.frameWidth, screen.frameHeight);
+                g.setColor(0xFFFFFF);
+                g.fillRect(this.frameX, this.frameY, this.frameWidth, this.frameHeight);
             }
-            Border border = screen.border;
+            Border border = this.border;
             if (border != null) {
-                int bx = screen.frameX - border.left;
-                int by = screen.frameY - border.top;
-                int bw = screen.frameWidth + border.left + border.right;
-                int bh = screen.frameHeight + border.top + border.bottom;
-                border.paintBorder(bx, by, bw, bh, g2);
+                int bx = this.frameX - border.left;
+                int by = this.frameY - border.top;
+                int bw = this.frameWidth + border.left + border.right;
+                int bh = this.frameHeight + border.top + border.bottom;
+                border.paintBorder(bx, by, bw, bh, g);
             }
-            g2 = g;
             Item label = this.label;
             if (label != null && this.visible) {
                 // The label is drawn only when the clip starts above its bottom edge.
-                int clipY = g2.getClipY();
+                int clipY = g.getClipY();
                 int maxY = label.posY + label.height;
                 if (clipY < maxY) {
-                    label.paintRange(label.posX, label.posY, label.posX, label.posX + label.width, g2);
+                    label.paintRange(label.posX, label.posY, label.posX, label.posX + label.width, g);
                 }
             }
-            g2 = g;
             ScrollBar scrollBar = this.scrollBar;
             if (scrollBar != null && scrollBar.itemCount() != 0) {
                 if (!scrollBar.isReady()) {
@@ -599,40 +559,37 @@ public abstract class Screen extends Base
                 }
                 // The clip is saved and restored so that painting after the scroll body is not
                 // limited to the content rectangle.
-                int clipX = g2.getClipX();
-                int clipY = g2.getClipY();
-                int clipW = g2.getClipWidth();
-                int clipH = g2.getClipHeight();
+                int clipX = g.getClipX();
+                int clipY = g.getClipY();
+                int clipW = g.getClipWidth();
+                int clipH = g.getClipHeight();
 
                 int x = this.contentX;
                 int y = this.contentY;
                 int w = this.contentWidth;
                 int h = this.contentHeight;
-                g2.clipRect(x, y, w, h);
+                g.clipRect(x, y, w, h);
 
-                if (g2.getClipHeight() > 0) {
+                if (g.getClipHeight() > 0) {
                     int sx = scrollBar.posX;
                     int sy = scrollBar.posY;
                     int sw = scrollBar.posX;
                     int sh = scrollBar.posX + scrollBar.width;
-                    scrollBar.paintRange(sx, sy, sw, sh, g2);
+                    scrollBar.paintRange(sx, sy, sw, sh, g);
                 }
 
-                g2.setClip(clipX, clipY, clipW, clipH);
+                g.setClip(clipX, clipY, clipW, clipH);
             }
-            g2 = g;
 
-            Screen target = this;
             // The indicator is drawn only when the body is taller than the content area. It is
             // placed against the right padding at the body's top.
-            if (this.scrollBar != null && target.scrollBar.height > target.contentHeight) {
-                int maxX = target.width - target.paddingRight;
-                int barX = maxX - target.contentArea.indicatorWidth(target.width, target.contentHeight, target.scrollBar.height, target.scrollBar.scrollPosition);
-                target.contentArea.posX = barX;
-                target.contentArea.posY = target.scrollBar.posY;
-                target.contentArea.paintRange(barX, target.contentArea.posY, barX, maxX, g2);
+            if (this.scrollBar != null && this.scrollBar.height > this.contentHeight) {
+                int maxX = this.width - this.paddingRight;
+                int barX = maxX - this.contentArea.indicatorWidth(this.width, this.contentHeight, this.scrollBar.height, this.scrollBar.scrollPosition);
+                this.contentArea.posX = barX;
+                this.contentArea.posY = this.scrollBar.posY;
+                this.contentArea.paintRange(barX, this.contentArea.posY, barX, maxX, g);
             }
-            g2 = g;
             CommandBar commandBar = this.commandBar;
             int exposedMenuEnd = commandBar.posX + commandBar.width;
             commandBar.paintRange(
@@ -640,7 +597,7 @@ public abstract class Screen extends Base
                     commandBar.posY,
                     commandBar.posX,
                     exposedMenuEnd,
-                    g2
+                    g
             );
         }
     }
@@ -661,33 +618,30 @@ public abstract class Screen extends Base
      * once the screen is laid out and shown.
      */
     public final void setTitle(String title) {
-        String v = title;
-        Screen self = this;
-
-        if (v != null) {
-            if (self.label == null || !(self.label instanceof TextItem)) {
-                self.label = new TextItem(null, v, Constants.labelStyle);
-                self.label.owner = self;
+        if (title != null) {
+            if (this.label == null || !(this.label instanceof TextItem)) {
+                this.label = new TextItem(null, title, Constants.labelStyle);
+                this.label.owner = this;
             } else {
-                ((TextItem) self.label).setText(v);
+                ((TextItem) this.label).setText(title);
             }
         }
 
-        if (self.laidOut) {
-            if (self.shown) {
+        if (this.laidOut) {
+            if (this.shown) {
                 int availableWidth;
-                if (self.label != null) {
-                    availableWidth = self.width - self.paddingLeft - self.paddingRight;
-                    Border border = self.border;
+                if (this.label != null) {
+                    availableWidth = this.width - this.paddingLeft - this.paddingRight;
+                    Border border = this.border;
                     if (border != null) {
                         availableWidth -= border.left + border.right;
                     }
-                    self.labelHeight = self.label.layoutHeight(availableWidth, availableWidth, self.height);
+                    this.labelHeight = this.label.layoutHeight(availableWidth, availableWidth, this.height);
                 }
 
-                self.layoutContent(0, 0, self.width, self.height);
+                this.layoutContent(0, 0, this.width, this.height);
 
-                self.repaint();
+                this.repaint();
             }
         }
     }
@@ -701,9 +655,7 @@ public abstract class Screen extends Base
      */
     public final void keyPressed(int keyCode) {
         this.lastActivity = System.currentTimeMillis();
-        Object l = this.lock;
-
-        synchronized (l) {
+        synchronized (this.lock) {
             try {
                 this.inKeyEvent = true;
                 int gameAction = -1;
@@ -793,8 +745,7 @@ public abstract class Screen extends Base
      */
     public final void keyRepeated(int keyCode) {
         try {
-            Object monitor = this.lock;
-            synchronized (monitor) {
+            synchronized (this.lock) {
                 this.inKeyEvent = true;
                 this.lastActivity = System.currentTimeMillis();
 
@@ -874,14 +825,7 @@ public abstract class Screen extends Base
     }
 
     public void addCommand(Button command) {
-        CommandBar commandBar = this.commandBar;
-        Layout layout = null;
-
-        if (layout != null) {
-            this.registerCommand(command, layout);
-        } else {
-            this.registerCommand(command, Constants.defaultLayout);
-        }
+        this.registerCommand(command, Constants.defaultLayout);
     }
 
     /**
@@ -1014,7 +958,6 @@ public abstract class Screen extends Base
     protected final void setCommands(Bootstrap list, Item owner) {
         this.focusedItem = owner;
         if (list != null) {
-            Bootstrap bootstrap = list;
             Object[] commands = list.items;
 
             if (this.commandList == null) {
@@ -1067,8 +1010,7 @@ public abstract class Screen extends Base
      */
     protected final void clearCommands(Item owner) {
         if (this.commandList != null && this.commandList.size > 0) {
-            Bootstrap list = this.commandList;
-            Object[] commands = list.items;
+            Object[] commands = this.commandList.items;
 
             for (int i = 0; i < commands.length; i++) {
                 Button command = (Button) commands[i];
@@ -1117,25 +1059,24 @@ public abstract class Screen extends Base
         Item target = this.scrollBar;
 
         if (target == null) {
-            Screen screen = this;
             Item fallback;
             search:
             {
                 if (this.scrollBar != null) {
-                    if (screen.scrollBar.wrap) {
-                        Item[] items = screen.scrollBar.getItems();
+                    if (this.scrollBar.wrap) {
+                        Item[] items = this.scrollBar.getItems();
 
                         for (int i = 0; i < items.length; i++) {
-                            if (i >= screen.scrollBar.wrapStart && items[i].focusable != 0) {
+                            if (i >= this.scrollBar.wrapStart && items[i].focusable != 0) {
                                 fallback = items[i];
                                 break search;
                             }
                         }
                     }
 
-                    fallback = screen.scrollBar.defaultItem;
+                    fallback = this.scrollBar.defaultItem;
                 } else {
-                    fallback = screen.focusedItem;
+                    fallback = this.focusedItem;
                 }
             }
             target = fallback;
@@ -1146,9 +1087,6 @@ public abstract class Screen extends Base
                 return true;
             }
         }
-
-        Item ownerItem = target;
-        Button payload = command;
 
         ActionListener listener = this.listener;
 
@@ -1180,13 +1118,11 @@ public abstract class Screen extends Base
         boolean vChanged = (width != this.width || height != this.screenHeight);
 
         if (vChanged) {
-            Screen self = this;
-
             if (this.screenHeight != 0) {
                 int deltaHeight = height - this.screenHeight;
 
                 if (deltaHeight > 0) {
-                    ScrollBar sb = self.scrollBar;
+                    ScrollBar sb = this.scrollBar;
 
                     if (sb != null) {
                         int newVal = sb.getOffsetBase() + deltaHeight;
@@ -1271,9 +1207,7 @@ public abstract class Screen extends Base
         Item target = null;
 
         if (index != -1 && this.scrollBar != null) {
-            ScrollBar activeScrollBar = this.scrollBar;
-            Item found = activeScrollBar.itemAt(index);
-            target = found;
+            target = this.scrollBar.itemAt(index);
         }
 
         this.setFocus(index, target, true);
@@ -1307,15 +1241,11 @@ public abstract class Screen extends Base
     }
 
     private boolean hasMenuFocus() {
-        CommandBar commandBar = this.commandBar;
-        boolean active = commandBar.selecting;
-        return active;
+        return this.commandBar.selecting;
     }
 
     protected final int getContentWidth() {
-        final int offset = 0;
-        Content inst = this.contentArea;
-        return inst.width;
+        return this.contentArea.width;
     }
 
     /**
@@ -1342,17 +1272,10 @@ public abstract class Screen extends Base
         if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
             return false;
         }
-        if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
-            return false;
-        }
         return keyCode == -6;
     }
 
     public static boolean isRightSoftKey(int keyCode, int gameAction) {
-
-        if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
-            return false;
-        }
         if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
             return false;
         }

@@ -49,7 +49,7 @@ public final class SplashScreen extends Form implements ActionListener {
 		if (screen == this) {
 			if (button == this.button) {
 				// Each press builds a new InfoScreen instead of reusing one.
-				Display.get(Main.instance).setScreen((Screen) new InfoScreen());
+				Display.get(Main.instance).setScreen(new InfoScreen());
 			}
 		}
 	}
