@@ -2,6 +2,8 @@ package unnamed;
 
 import de.vcbasic.dream.Main;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * Screen with the info text. Its buttons lead to the main menu screen and to the menu screen.
  */
@@ -9,12 +11,12 @@ public final class InfoScreen extends Form implements Page, ActionListener {
     /**
      * The button which opens the main menu screen.
      */
-    private Button mainMenuButton = new Button(Texts.get(25), 1, 1);
+    private Button mainMenuButton = new Button(Texts.get(25), Command.SCREEN, 1);
 
     /**
      * The button which opens the menu screen.
      */
-    private Button menuButton = new Button(Texts.get(24), 1, 2);
+    private Button menuButton = new Button(Texts.get(24), Command.SCREEN, 2);
 
     /**
      * Creates a new instance of the InfoScreen.

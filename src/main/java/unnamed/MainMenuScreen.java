@@ -2,6 +2,8 @@ package unnamed;
 
 import de.vcbasic.dream.Main;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * A text screen with a button that leads to the info screen.
  */
@@ -9,7 +11,7 @@ public final class MainMenuScreen extends Form implements ActionListener {
     /**
      * The button which opens the info screen.
      */
-    private Button button = new Button(Texts.get(73), 2, 10);
+    private Button button = new Button(Texts.get(73), Command.BACK, 10);
 
     /**
      * Creates a new instance of the MainMenuScreen, which can be used

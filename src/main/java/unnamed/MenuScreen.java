@@ -2,6 +2,8 @@ package unnamed;
 
 import de.vcbasic.dream.Main;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * A form that shows the entry and info for one page index. Its button opens that page.
  */
@@ -28,7 +30,7 @@ public final class MenuScreen extends Form implements ActionListener {
         this.setListener(this);
     }
 
-    private Button button = new Button(Texts.get(73), 2, 10);
+    private Button button = new Button(Texts.get(73), Command.BACK, 10);
 
     private final Page target;
 }

@@ -55,7 +55,7 @@ public final class RmsStorage {
             recordStore = RecordStore.openRecordStore(storageName, true);
             // -1 means "no record yet". RMS record ids start at 1, so it can never match a real
             // id.
-            int saveAreaId = -1;
+            int saveAreaId = this.noRecord;
 
             RecordEnumeration en;
 
@@ -68,7 +68,7 @@ public final class RmsStorage {
             // Releases the enumeration before the store is written and closed.
             en.destroy();
 
-            if (saveAreaId == -1) {
+            if (saveAreaId == this.noRecord) {
                 recordStore.addRecord(data, 0, data.length);
             } else {
                 recordStore.setRecord(saveAreaId, data, 0, data.length);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Screen extends Base
@@ -778,7 +780,7 @@ public abstract class Screen extends Base
 
                 // FIRE (8) counts here only when it did not come from the '5' key (53), the same
                 // test as isMenuKey.
-                if (!handled && gameAction == 8 && keyCode != 53
+                if (!handled && gameAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5
                         && this.selectCommand != null && !this.hasMenuFocus()
                         && (this.scrollBar == null || this.scrollBar.detached)) {
 
@@ -797,7 +799,7 @@ public abstract class Screen extends Base
                     if (leftCmd == null
                             && this.commandBar.size() == 1
                             && this.commandBar.get(0)
-                            .getCommandType() == 4) {
+                            .getCommandType() == Command.OK) {
 
                         leftCmd = this.commandBar.get(0);
                     }
@@ -835,7 +837,7 @@ public abstract class Screen extends Base
      */
     private void registerCommand(Button command, Layout layout) {
         int type = command.getCommandType();
-        if (type == 4) {
+        if (type == Command.OK) {
             Button currentSelect = this.selectCommand;
             if (currentSelect == null) {
                 this.selectCommand = command;
@@ -846,7 +848,7 @@ public abstract class Screen extends Base
                     this.selectCommand = command;
                 }
             }
-        } else if (type == 3) {
+        } else if (type == Command.CANCEL) {
             Button currentBack = this.backCommand;
             if (currentBack == null) {
                 this.backCommand = command;
@@ -857,7 +859,7 @@ public abstract class Screen extends Base
                     this.backCommand = command;
                 }
             }
-        } else if (type == 2 || type == 7) {
+        } else if (type == Command.BACK || type == Command.EXIT) {
             Button currentLeft = this.leftCommand;
             if (currentLeft == null) {
                 this.leftCommand = command;
@@ -900,7 +902,7 @@ public abstract class Screen extends Base
 
                 int type = current.getCommandType();
                 if (current != command &&
-                        (type == 2 || type == 7)) {
+                        (type == Command.BACK || type == Command.EXIT)) {
 
                     if (this.leftCommand == null) {
                         this.leftCommand = current;
@@ -1259,7 +1261,7 @@ public abstract class Screen extends Base
      * FIRE (8) counts as the menu key unless it came from the '5' key (53).
      */
     public static boolean isMenuKey(int keyCode, int gameAction) {
-        if (gameAction == 8 && keyCode != 53) {
+        if (gameAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5) {
             return true;
         }
         return false;
@@ -1269,14 +1271,14 @@ public abstract class Screen extends Base
      * Directional game actions (LEFT, RIGHT, UP, DOWN) never count as a soft key.
      */
     public static boolean isLeftSoftKey(int keyCode, int gameAction) {
-        if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
+        if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT || gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
             return false;
         }
         return keyCode == -6;
     }
 
     public static boolean isRightSoftKey(int keyCode, int gameAction) {
-        if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
+        if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT || gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
             return false;
         }
         return keyCode == -7;

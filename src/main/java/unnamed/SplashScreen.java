@@ -2,6 +2,7 @@ package unnamed;
 
 import de.vcbasic.dream.Main;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -11,7 +12,7 @@ public final class SplashScreen extends Form implements ActionListener {
 	/**
 	 * The button which opens the info screen.
 	 */
-	private Button button = new Button(Texts.get(73), 2, 10);
+	private Button button = new Button(Texts.get(73), Command.BACK, 10);
 
 	/**
 	 * Creates a new instance of the SplashScreen, which can be used
