@@ -25,8 +25,8 @@ public abstract class Screen extends Base
     protected ScrollBar scrollBar;
     private boolean centered;
     private boolean rightAligned;
-    private boolean centerX;
-    private boolean hRight;
+    private boolean centeredVertically;
+    private boolean bottomAligned;
     private boolean scrollable;
     private boolean scrollbarPadded;
     /**
@@ -291,11 +291,12 @@ public abstract class Screen extends Base
         contentArea.posX = px + contentWidth;
 
         // When the body is shorter than the box and the frame is padded, the label follows the
-        // body. It moves down by the full slack with hRight, or by half with centerX.
+        // body. It moves down by the full slack with bottomAligned, or by half with
+        // centeredVertically.
         if (current != null && current.height < boxHeight && scrollbarPadded && label != null) {
-            if (hRight) {
+            if (bottomAligned) {
                 label.posY += boxHeight - current.height;
-            } else if (centerX) {
+            } else if (centeredVertically) {
                 label.posY += (boxHeight - current.height) / 2;
             }
         }
@@ -337,15 +338,15 @@ public abstract class Screen extends Base
             int w2 = current.width;
 
             // A body shorter than the box is aligned vertically. For example, fh 260 and h2 200
-            // move it down 30 with centerX or 60 with hRight. The padded frame then loses those 60
-            // pixels of height.
+            // move it down 30 with centeredVertically or 60 with bottomAligned. The padded frame
+            // then loses those 60 pixels of height.
             if (h2 < fh) {
-                if (centerX) {
+                if (centeredVertically) {
                     current.posY = childY + (fh - h2) / 2;
                     if (scrollbarPadded) {
                         frameY += (fh - h2) / 2;
                     }
-                } else if (hRight) {
+                } else if (bottomAligned) {
                     current.posY = childY + (fh - h2);
                     if (scrollbarPadded) {
                         frameY += fh - h2;
@@ -451,8 +452,8 @@ public abstract class Screen extends Base
     /**
      * style must be non-null because its fields are read directly. The previous style is released
      * only when a different one replaces it. Paired flag bits are tested together: 0x30 sets
-     * centerX, and 0x20 alone sets hRight. Likewise 0x3 sets centered, and 0x2 alone sets
-     * rightAligned. For example, flags 0x22 give hRight and rightAligned.
+     * centeredVertically, and 0x20 alone sets bottomAligned. Likewise 0x3 sets centered, and 0x2
+     * alone sets rightAligned. For example, flags 0x22 give bottomAligned and rightAligned.
      */
     public void setStyle(Layout style) {
         if (style != this.style && this.style != null) {
@@ -467,8 +468,8 @@ public abstract class Screen extends Base
             this.scrollBar.setStyle(style, true);
         }
 
-        this.centerX = (style.flags & 0x30) == 0x30;
-        this.hRight = !this.centerX && (style.flags & 0x20) == 0x20;
+        this.centeredVertically = (style.flags & 0x30) == 0x30;
+        this.bottomAligned = !this.centeredVertically && (style.flags & 0x20) == 0x20;
         this.centered = (style.flags & 0x3) == 0x3;
         this.rightAligned = !this.centered && (style.flags & 0x2) == 0x2;
         this.scrollable = (style.flags & 0x400) == 0x400;
