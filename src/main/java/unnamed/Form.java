@@ -31,7 +31,7 @@ public class Form extends Screen {
         if (style != null) {
             item.setStyle(style);
         }
-        this.scrollBar.add(item);
+        this.scrollBody.add(item);
     }
 
     /**

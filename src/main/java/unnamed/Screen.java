@@ -22,7 +22,7 @@ public abstract class Screen extends Base
     protected int width;
     protected String title;
     private CommandHandler commandHandler;
-    protected ScrollBar scrollBar;
+    protected ScrollBody scrollBody;
     private boolean centered;
     private boolean rightAligned;
     private boolean centeredVertically;
@@ -66,12 +66,12 @@ public abstract class Screen extends Base
      * setTitle runs before lock is assigned. The scroll body is created detached and owned by this
      * screen.
      */
-    public Screen(String title, Layout layout, boolean hasScrollBar) {
+    public Screen(String title, Layout layout, boolean hasScrollBody) {
         contentArea.owner = this;
-        if (hasScrollBar) {
-            this.scrollBar = new ScrollBar(true);
-            this.scrollBar.owner = this;
-            this.scrollBar.detached = true;
+        if (hasScrollBody) {
+            this.scrollBody = new ScrollBody(true);
+            this.scrollBody.owner = this;
+            this.scrollBody.detached = true;
         }
 
         this.style = layout;
@@ -124,8 +124,8 @@ public abstract class Screen extends Base
         // keeps the previous distance between the view height and the content height
         this.height = this.viewHeight - delta;
 
-        if (this.scrollBar != null) {
-            this.scrollBar.owner = this;
+        if (this.scrollBody != null) {
+            this.scrollBody.owner = this;
         }
 
         int labelAvailableWidth = this.width - this.paddingLeft - this.paddingRight;
@@ -208,7 +208,7 @@ public abstract class Screen extends Base
         int py = by + paddingTop;
         int ph = bh - paddingTop - paddingBottom;
 
-        ScrollBar current = scrollBar;
+        ScrollBody current = scrollBody;
         int contentWidth = pw;
 
         // When scrollable, the body's own preferred width plus its gaps replaces the padded width.
@@ -412,8 +412,8 @@ public abstract class Screen extends Base
                 layout(w, h);
             }
 
-            if (this.scrollBar != null) {
-                this.scrollBar.initialize();
+            if (this.scrollBody != null) {
+                this.scrollBody.initialize();
             }
 
             if (this.label != null) {
@@ -438,8 +438,8 @@ public abstract class Screen extends Base
             Constants.current = null;
         }
 
-        if (this.scrollBar != null) {
-            this.scrollBar.release();
+        if (this.scrollBody != null) {
+            this.scrollBody.release();
         }
 
         if (this.label != null) {
@@ -464,8 +464,8 @@ public abstract class Screen extends Base
         this.background = style.background;
         this.border = style.border;
 
-        if (this.scrollBar != null) {
-            this.scrollBar.setStyle(style, true);
+        if (this.scrollBody != null) {
+            this.scrollBody.setStyle(style, true);
         }
 
         this.centeredVertically = (style.flags & 0x30) == 0x30;
@@ -497,19 +497,19 @@ public abstract class Screen extends Base
         synchronized (this.lock) {
             try {
                 int prevScroll = 0;
-                if (this.scrollBar != null) {
-                    prevScroll = this.scrollBar.scrollPosition;
+                if (this.scrollBody != null) {
+                    prevScroll = this.scrollBody.scrollPosition;
                 }
                 boolean menuVisible = this.hasMenuFocus();
                 this.commandBar.update(timestamp, repainter);
-                if (this.scrollBar != null && !menuVisible) {
-                    this.scrollBar.update(timestamp, repainter);
+                if (this.scrollBody != null && !menuVisible) {
+                    this.scrollBody.update(timestamp, repainter);
                 }
                 if (this.label != null) {
                     this.label.update(timestamp, repainter);
                 }
                 this.contentArea.update(timestamp, repainter);
-                if (this.scrollBar != null && this.scrollBar.scrollPosition != prevScroll) {
+                if (this.scrollBody != null && this.scrollBody.scrollPosition != prevScroll) {
                     repainter.repaint(this.contentArea.posX, this.contentArea.posY, this.contentArea.width, this.contentArea.height);
                 }
             } catch (Exception ignored) {
@@ -555,9 +555,9 @@ public abstract class Screen extends Base
                     label.paintRange(label.posX, label.posY, label.posX, label.posX + label.width, g);
                 }
             }
-            ScrollBar scrollBar = this.scrollBar;
-            if (scrollBar != null && scrollBar.itemCount() != 0) {
-                if (!scrollBar.isReady()) {
+            ScrollBody scrollBody = this.scrollBody;
+            if (scrollBody != null && scrollBody.itemCount() != 0) {
+                if (!scrollBody.isReady()) {
                     this.layoutContent(0, 0, this.width, this.height);
                 }
                 // The clip is saved and restored so that painting after the scroll body is not
@@ -574,11 +574,11 @@ public abstract class Screen extends Base
                 g.clipRect(x, y, w, h);
 
                 if (g.getClipHeight() > 0) {
-                    int sx = scrollBar.posX;
-                    int sy = scrollBar.posY;
-                    int sw = scrollBar.posX;
-                    int sh = scrollBar.posX + scrollBar.width;
-                    scrollBar.paintRange(sx, sy, sw, sh, g);
+                    int sx = scrollBody.posX;
+                    int sy = scrollBody.posY;
+                    int sw = scrollBody.posX;
+                    int sh = scrollBody.posX + scrollBody.width;
+                    scrollBody.paintRange(sx, sy, sw, sh, g);
                 }
 
                 g.setClip(clipX, clipY, clipW, clipH);
@@ -586,11 +586,11 @@ public abstract class Screen extends Base
 
             // The indicator is drawn only when the body is taller than the content area. It is
             // placed against the right padding at the body's top.
-            if (this.scrollBar != null && this.scrollBar.height > this.contentHeight) {
+            if (this.scrollBody != null && this.scrollBody.height > this.contentHeight) {
                 int maxX = this.width - this.paddingRight;
-                int barX = maxX - this.contentArea.indicatorWidth(this.width, this.contentHeight, this.scrollBar.height, this.scrollBar.scrollPosition);
+                int barX = maxX - this.contentArea.indicatorWidth(this.width, this.contentHeight, this.scrollBody.height, this.scrollBody.scrollPosition);
                 this.contentArea.posX = barX;
-                this.contentArea.posY = this.scrollBar.posY;
+                this.contentArea.posY = this.scrollBody.posY;
                 this.contentArea.paintRange(barX, this.contentArea.posY, barX, maxX, g);
             }
             CommandBar commandBar = this.commandBar;
@@ -676,14 +676,14 @@ public abstract class Screen extends Base
                     this.heldKeys &= ~keyBit;
                 }
 
-                boolean handledByScrollBar = false;
+                boolean handledByScrollBody = false;
                 if (this.commandBar.selecting) {
-                    handledByScrollBar = false;
-                } else if (this.scrollBar != null) {
-                    handledByScrollBar = this.scrollBar.handleKey(keyCode, gameAction);
+                    handledByScrollBody = false;
+                } else if (this.scrollBody != null) {
+                    handledByScrollBody = this.scrollBody.handleKey(keyCode, gameAction);
                 }
 
-                if (!handledByScrollBar) {
+                if (!handledByScrollBody) {
                     if (this.commandBar.handleKey(keyCode, gameAction)) {
                         repaintAll();
                         return;
@@ -694,7 +694,7 @@ public abstract class Screen extends Base
                     }
                 }
 
-                if (handledByScrollBar || this.pendingRepaint) {
+                if (handledByScrollBody || this.pendingRepaint) {
                     this.pendingRepaint = false;
                     repaintAll();
                 }
@@ -728,8 +728,8 @@ public abstract class Screen extends Base
             if (this.commandBar.selecting) return;
 
             boolean handled = false;
-            if (this.scrollBar != null) {
-                handled = this.scrollBar.handleKeyReleased(keyCode, gameAction);
+            if (this.scrollBody != null) {
+                handled = this.scrollBody.handleKeyReleased(keyCode, gameAction);
             }
 
             if (handled || this.pendingRepaint) {
@@ -771,8 +771,8 @@ public abstract class Screen extends Base
                 }
 
                 boolean handled = false;
-                if (this.scrollBar != null) {
-                    handled = this.scrollBar.handleKeyRepeated(keyCode, gameAction);
+                if (this.scrollBody != null) {
+                    handled = this.scrollBody.handleKeyRepeated(keyCode, gameAction);
                 }
 
                 if (!handled && !this.hasMenuFocus()) {
@@ -783,7 +783,7 @@ public abstract class Screen extends Base
                 // test as isMenuKey.
                 if (!handled && gameAction == Canvas.FIRE && keyCode != Canvas.KEY_NUM5
                         && this.selectCommand != null && !this.hasMenuFocus()
-                        && (this.scrollBar == null || this.scrollBar.detached)) {
+                        && (this.scrollBody == null || this.scrollBody.detached)) {
 
                     this.executeCommand(this.selectCommand);
                     handled = true;
@@ -1059,25 +1059,25 @@ public abstract class Screen extends Base
      * it, and the method returns true whenever a listener is set.
      */
     public final boolean routeCommand(Button command) {
-        Item target = this.scrollBar;
+        Item target = this.scrollBody;
 
         if (target == null) {
             Item fallback;
             search:
             {
-                if (this.scrollBar != null) {
-                    if (this.scrollBar.wrap) {
-                        Item[] items = this.scrollBar.getItems();
+                if (this.scrollBody != null) {
+                    if (this.scrollBody.wrap) {
+                        Item[] items = this.scrollBody.getItems();
 
                         for (int i = 0; i < items.length; i++) {
-                            if (i >= this.scrollBar.wrapStart && items[i].focusable != 0) {
+                            if (i >= this.scrollBody.wrapStart && items[i].focusable != 0) {
                                 fallback = items[i];
                                 break search;
                             }
                         }
                     }
 
-                    fallback = this.scrollBar.defaultItem;
+                    fallback = this.scrollBody.defaultItem;
                 } else {
                     fallback = this.focusedItem;
                 }
@@ -1125,16 +1125,16 @@ public abstract class Screen extends Base
                 int deltaHeight = height - this.screenHeight;
 
                 if (deltaHeight > 0) {
-                    ScrollBar sb = this.scrollBar;
+                    ScrollBody body = this.scrollBody;
 
-                    if (sb != null) {
-                        int newVal = sb.getOffsetBase() + deltaHeight;
+                    if (body != null) {
+                        int newVal = body.getOffsetBase() + deltaHeight;
 
                         if (newVal > 0) {
                             newVal = 0;
                         }
 
-                        sb.setOffset(newVal, false);
+                        body.setOffset(newVal, false);
                     }
                 }
             }
@@ -1164,10 +1164,10 @@ public abstract class Screen extends Base
         } else if (item.detached) {
             return;
         } else {
-            ScrollBar scrollBar = this.scrollBar;
+            ScrollBody scrollBody = this.scrollBody;
 
-            // Search directly in current scrollbar
-            idx = scrollBar == null ? -1 : scrollBar.itemList.indexOf(item);
+            // Search directly in the current scroll body
+            idx = scrollBody == null ? -1 : scrollBody.itemList.indexOf(item);
 
             if (idx == -1) {
                 Bootstrap chain = new Bootstrap();
@@ -1175,8 +1175,8 @@ public abstract class Screen extends Base
 
                 Item parent = item.parent;
                 while (parent != null) {
-                    if (scrollBar != null && parent.parent == scrollBar) {
-                        idx = scrollBar.itemList.indexOf(parent);
+                    if (scrollBody != null && parent.parent == scrollBody) {
+                        idx = scrollBody.itemList.indexOf(parent);
                         if (idx != -1) {
                             setFocus(idx, parent, false);
 
@@ -1184,7 +1184,7 @@ public abstract class Screen extends Base
                             for (int i = chain.size - 1; i >= 0; i--) {
                                 Item node = (Item) chain.get(i);
                                 if (node.focusable == 0) return;
-                                ScrollBar ps = (ScrollBar) node.parent;
+                                ScrollBody ps = (ScrollBody) node.parent;
                                 int insertAt = ps.indexOf(node);
                                 ps.selectAt(insertAt, node, 0, false);
                             }
@@ -1209,8 +1209,8 @@ public abstract class Screen extends Base
     public final void setFocusIndex(int index) {
         Item target = null;
 
-        if (index != -1 && this.scrollBar != null) {
-            target = this.scrollBar.itemAt(index);
+        if (index != -1 && this.scrollBody != null) {
+            target = this.scrollBody.itemAt(index);
         }
 
         this.setFocus(index, target, true);
@@ -1224,20 +1224,20 @@ public abstract class Screen extends Base
         if (target != null && target.detached) return;
 
         if (index != -1 && target != null && (target.focusable != 0 || forceCommitFocus)) {
-            this.scrollBar.selectAt(index, target, 0, forceCommitFocus);
+            this.scrollBody.selectAt(index, target, 0, forceCommitFocus);
             if (index == 0) {
-                this.scrollBar.setOffset(0, false);
+                this.scrollBody.setOffset(0, false);
             }
-        } else if (index == -1 && this.scrollBar != null) {
-            this.scrollBar.selectIndex(-1);
+        } else if (index == -1 && this.scrollBody != null) {
+            this.scrollBody.selectIndex(-1);
         }
 
         repaintAll();
     }
 
     public final int getFocusIndex() {
-        if (this.scrollBar != null) {
-            return this.scrollBar.selectedIndex;
+        if (this.scrollBody != null) {
+            return this.scrollBody.selectedIndex;
         } else {
             return -1;
         }

@@ -20,7 +20,7 @@ public class AppTest {
         final Screen splash = Emulator.startScreen;
         assertTrue(splash instanceof SplashScreen);
         assertEquals("[7]", splash.getTitle());
-        final Item[] items = splash.scrollBar.getItems();
+        final Item[] items = splash.scrollBody.getItems();
         assertEquals(5, items.length);
         assertEquals("[0]", ((TextItem) items[0]).getText());
         assertEquals("Version: 1.0.0", ((TextItem) items[1]).getText());

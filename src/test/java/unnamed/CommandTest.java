@@ -31,7 +31,7 @@ public class CommandTest {
         Emulator.press(Emulator.LEFT_SOFT, Emulator.FIRE);
         assertTrue(Constants.current instanceof MainMenuScreen);
         assertEquals("[25]", Constants.current.getTitle());
-        assertEquals("[15]", ((TextItem) Constants.current.scrollBar.itemAt(0)).getText());
+        assertEquals("[15]", ((TextItem) Constants.current.scrollBody.itemAt(0)).getText());
         Emulator.press(Emulator.LEFT_SOFT);
         assertTrue(Constants.current instanceof InfoScreen);
     }
@@ -43,8 +43,8 @@ public class CommandTest {
         final Screen menu = Constants.current;
         assertTrue(menu instanceof MenuScreen);
         assertEquals("[24]", menu.getTitle());
-        assertEquals("[26]", ((TextItem) menu.scrollBar.itemAt(0)).getText());
-        assertEquals("[27]", ((TextItem) menu.scrollBar.itemAt(1)).getText());
+        assertEquals("[26]", ((TextItem) menu.scrollBody.itemAt(0)).getText());
+        assertEquals("[27]", ((TextItem) menu.scrollBody.itemAt(1)).getText());
         Emulator.press(Emulator.LEFT_SOFT);
         assertTrue(Constants.current instanceof InfoScreen);
     }

@@ -62,12 +62,12 @@ public class ScreenTest {
         tall.addCommand(new Button("go", 2, 1));
         Emulator.show(tall);
         final int[] rgb = paint(tall);
-        final int titleY = tall.scrollBar.posY - tall.getTitleHeight() / 2;
+        final int titleY = tall.scrollBody.posY - tall.getTitleHeight() / 2;
         assertTrue(painted(rgb, titleY, 5, width - 5));
         assertEquals(0x223355, rgb[(height - 2) * width + width / 2] & 0xFFFFFF);
         final int indicatorX = width - Layout.formStyle.padding - 2;
         assertTrue(painted(rgb, height / 2, indicatorX, indicatorX + 1));
-        assertTrue(tall.scrollBar.width < tall.contentWidth);
+        assertTrue(tall.scrollBody.width < tall.contentWidth);
 
         final Form shortForm = form(2);
         shortForm.addCommand(new Button("go", 2, 1));
@@ -79,7 +79,7 @@ public class ScreenTest {
     public void tallFormScrollsDownAndBackThroughTheFrameLoop() throws InterruptedException {
         final Form tall = form(40);
         Emulator.show(tall);
-        final ScrollBar body = tall.scrollBar;
+        final ScrollBody body = tall.scrollBody;
         Emulator.press(Emulator.DOWN);
         final int step = body.getOffsetBase();
         assertTrue(step < 0);
@@ -112,12 +112,12 @@ public class ScreenTest {
     @Test
     public void focusMovesToFocusableItemsAndScrollsThemIntoView() {
         final Form tall = form(40);
-        final Item first = tall.scrollBar.itemAt(5);
-        final Item last = tall.scrollBar.itemAt(35);
+        final Item first = tall.scrollBody.itemAt(5);
+        final Item last = tall.scrollBody.itemAt(35);
         first.focusable = 1;
         last.focusable = 1;
         Emulator.show(tall);
-        final ScrollBar body = tall.scrollBar;
+        final ScrollBody body = tall.scrollBody;
 
         tall.setFocusIndex(35);
         assertEquals(35, tall.getFocusIndex());
@@ -155,7 +155,7 @@ public class ScreenTest {
 
         final int width = Display.screenWidth();
         final int height = Display.screenHeight();
-        final ScrollBar body = tall.scrollBar;
+        final ScrollBody body = tall.scrollBody;
         body.setOffset(-100, false);
         tall.setSize(width, height + 40);
         assertEquals(-60, body.getOffsetBase());
@@ -166,7 +166,7 @@ public class ScreenTest {
         tall.setSize(width, height);
         assertEquals(0, body.getOffsetBase());
 
-        final int titleY = tall.scrollBar.posY - tall.getTitleHeight() / 2;
+        final int titleY = tall.scrollBody.posY - tall.getTitleHeight() / 2;
         tall.setVisible(false);
         assertFalse(painted(paint(tall), titleY, 5, width - 5));
         tall.setVisible(true);

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
  * The scroll body of a screen: it holds the items, lays them out from top to bottom and scrolls
  * them inside the visible height.
  */
-final class ScrollBar extends Item {
+final class ScrollBody extends Item {
     /**
      * Creates a new, empty body.
      * @param smooth true to move to a new offset over several frames, false to jump.
      */
-    ScrollBar(final boolean smooth) {
+    ScrollBody(final boolean smooth) {
         super(null);
         this.smooth = smooth;
     }
