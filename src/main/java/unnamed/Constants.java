@@ -9,7 +9,7 @@ public final class Constants {
     /**
      * The style of the scroll indicator: the track is its background, the thumb its colour.
      */
-    public static Layout contentStyle = new Layout("content", 0,
+    public static Layout indicatorStyle = new Layout("indicator", 0,
             new Background(0xDDDDDD), null, 0, 0, 0x336699, Font.SIZE_SMALL, Font.STYLE_PLAIN);
 
     /**

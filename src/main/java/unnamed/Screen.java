@@ -40,7 +40,7 @@ public abstract class Screen extends Base
     private Button backCommand;
     private final CommandBar commandBar;
     private Item focusedItem;
-    private Content contentArea = new Content(Constants.contentStyle);
+    private ScrollIndicator scrollIndicator = new ScrollIndicator(Constants.indicatorStyle);
     private boolean visible = true;
     protected int contentX;
     protected int contentY;
@@ -67,7 +67,7 @@ public abstract class Screen extends Base
      * screen.
      */
     public Screen(String title, Layout layout, boolean hasScrollBody) {
-        contentArea.owner = this;
+        scrollIndicator.owner = this;
         if (hasScrollBody) {
             this.scrollBody = new ScrollBody(true);
             this.scrollBody.owner = this;
@@ -264,8 +264,8 @@ public abstract class Screen extends Base
         // leave room for the indicator. If it was taller before but fits when narrower, it is
         // measured again at full width. Its final height decides whether the indicator is needed.
         if (current != null) {
-            contentArea.forcedHeight = boxHeight;
-            int arWidth = contentArea.layoutWidth(contentWidth, contentWidth, boxHeight);
+            scrollIndicator.forcedHeight = boxHeight;
+            int arWidth = scrollIndicator.layoutWidth(contentWidth, contentWidth, boxHeight);
             int fh = boxHeight;
 
             if (current.height > boxHeight) {
@@ -284,11 +284,11 @@ public abstract class Screen extends Base
 
             // The indicator only scrolls when the body overflows; a body that fits turns it off.
             if (current.height <= boxHeight) {
-                contentArea.scrollEnabled = false;
+                scrollIndicator.scrollEnabled = false;
             }
         }
 
-        contentArea.posX = px + contentWidth;
+        scrollIndicator.posX = px + contentWidth;
 
         // When the body is shorter than the box and the frame is padded, the label follows the
         // body. It moves down by the full slack with bottomAligned, or by half with
@@ -361,7 +361,7 @@ public abstract class Screen extends Base
             // When the body overflows, the indicator's width is reserved out of the available
             // width.
             if (h2 > fh) {
-                iw = iw - getContentWidth();
+                iw = iw - getIndicatorWidth();
             }
 
             // A narrower body is aligned horizontally, and the frame follows it, less the style
@@ -508,9 +508,9 @@ public abstract class Screen extends Base
                 if (this.label != null) {
                     this.label.update(timestamp, repainter);
                 }
-                this.contentArea.update(timestamp, repainter);
+                this.scrollIndicator.update(timestamp, repainter);
                 if (this.scrollBody != null && this.scrollBody.scrollPosition != prevScroll) {
-                    repainter.repaint(this.contentArea.posX, this.contentArea.posY, this.contentArea.width, this.contentArea.height);
+                    repainter.repaint(this.scrollIndicator.posX, this.scrollIndicator.posY, this.scrollIndicator.width, this.scrollIndicator.height);
                 }
             } catch (Exception ignored) {
             }
@@ -588,10 +588,10 @@ public abstract class Screen extends Base
             // placed against the right padding at the body's top.
             if (this.scrollBody != null && this.scrollBody.height > this.contentHeight) {
                 int maxX = this.width - this.paddingRight;
-                int barX = maxX - this.contentArea.indicatorWidth(this.width, this.contentHeight, this.scrollBody.height, this.scrollBody.scrollPosition);
-                this.contentArea.posX = barX;
-                this.contentArea.posY = this.scrollBody.posY;
-                this.contentArea.paintRange(barX, this.contentArea.posY, barX, maxX, g);
+                int barX = maxX - this.scrollIndicator.indicatorWidth(this.width, this.contentHeight, this.scrollBody.height, this.scrollBody.scrollPosition);
+                this.scrollIndicator.posX = barX;
+                this.scrollIndicator.posY = this.scrollBody.posY;
+                this.scrollIndicator.paintRange(barX, this.scrollIndicator.posY, barX, maxX, g);
             }
             CommandBar commandBar = this.commandBar;
             int exposedMenuEnd = commandBar.posX + commandBar.width;
@@ -1247,8 +1247,8 @@ public abstract class Screen extends Base
         return this.commandBar.selecting;
     }
 
-    protected final int getContentWidth() {
-        return this.contentArea.width;
+    protected final int getIndicatorWidth() {
+        return this.scrollIndicator.width;
     }
 
     /**

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The scroll indicator beside the body of a screen: a track in the style's background with a
  * thumb in the style's colour.
  */
-final class Content extends Item {
+final class ScrollIndicator extends Item {
     /**
      * The width of the indicator.
      */
@@ -16,7 +16,7 @@ final class Content extends Item {
      * Creates a new indicator.
      * @param style The style of the indicator.
      */
-    Content(final Layout style) {
+    ScrollIndicator(final Layout style) {
         super(style);
     }
 
