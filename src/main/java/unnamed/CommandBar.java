@@ -215,7 +215,7 @@ final class CommandBar extends Item {
     /**
      * The commands and their styles in the list.
      */
-    private final Bootstrap commands = new Bootstrap(), styles = new Bootstrap();
+    private final ObjectList commands = new ObjectList(), styles = new ObjectList();
 
     /**
      * The index of the chosen command in the list.

@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class RmsStorage {
     static {
         // Runs once when the class is first loaded, before any store is opened through it.
-        new Bootstrap();
+        new ObjectList();
     }
 
     /**

@@ -52,7 +52,7 @@ public abstract class Screen extends Base
     private int paddingBottom;
     private boolean keyHandling;
     private final Object lock;
-    private Bootstrap commandList;
+    private ObjectList commandList;
     protected long lastActivity;
     private boolean inKeyEvent;
     private boolean pendingRepaint;
@@ -958,15 +958,15 @@ public abstract class Screen extends Base
      * already on the bar are neither added again nor tracked in commandList. The arrays end at
      * their first null.
      */
-    protected final void setCommands(Bootstrap list, Item owner) {
+    protected final void setCommands(ObjectList list, Item owner) {
         this.focusedItem = owner;
         if (list != null) {
             Object[] commands = list.items;
 
             if (this.commandList == null) {
-                this.commandList = new Bootstrap(commands.length);
+                this.commandList = new ObjectList(commands.length);
             } else if (this.commandList.size > 0) {
-                Bootstrap existing = this.commandList;
+                ObjectList existing = this.commandList;
                 if (existing != null) {
                     for (int i = 0; i < existing.items.length; i++) {
                         Button old = (Button) existing.items[i];
@@ -1170,7 +1170,7 @@ public abstract class Screen extends Base
             idx = scrollBody == null ? -1 : scrollBody.itemList.indexOf(item);
 
             if (idx == -1) {
-                Bootstrap chain = new Bootstrap();
+                ObjectList chain = new ObjectList();
                 chain.add(item);
 
                 Item parent = item.parent;

@@ -245,7 +245,7 @@ final class ScrollBody extends Item {
     /**
      * The items of the body.
      */
-    final Bootstrap itemList = new Bootstrap();
+    final ObjectList itemList = new ObjectList();
 
     /**
      * The offset that the items are painted at, 0 or less.

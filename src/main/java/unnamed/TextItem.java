@@ -44,7 +44,7 @@ public class TextItem extends Item {
         final Font font = this.style.font;
         final int lineWidth = availWidth - 2 * padding;
         final String all = this.label == null ? this.text : this.label + "\n" + this.text;
-        final Bootstrap lines = new Bootstrap();
+        final ObjectList lines = new ObjectList();
         int widest = 0;
         int start = 0;
 

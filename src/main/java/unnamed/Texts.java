@@ -24,8 +24,8 @@ public final class Texts {
      * Reads the table, which is done once.
      * @return The entries of the table.
      */
-    private static Bootstrap load() {
-        final Bootstrap entries = new Bootstrap(80);
+    private static ObjectList load() {
+        final ObjectList entries = new ObjectList(80);
         final StringBuffer line = new StringBuffer();
         try {
             final InputStream in = Texts.class.getResourceAsStream("/texts.txt");
@@ -52,5 +52,5 @@ public final class Texts {
     /**
      * The entries, or null until they are read.
      */
-    private static Bootstrap table;
+    private static ObjectList table;
 }

@@ -89,7 +89,7 @@ public class CommandTest {
 
         final Button a = new Button("a", 1, 1);
         final Button b = new Button("b", 1, 2);
-        final Bootstrap list = new Bootstrap();
+        final ObjectList list = new ObjectList();
         list.add(a);
         list.add(other);
         screen.setCommands(list, null);

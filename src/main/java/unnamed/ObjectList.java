@@ -4,7 +4,7 @@ package unnamed;
  * A growable list. The backing array holds nulls after the last element, so callers may walk it
  * up to the first null.
  */
-public final class Bootstrap {
+public final class ObjectList {
     /**
      * The backing array.
      */
@@ -18,7 +18,7 @@ public final class Bootstrap {
     /**
      * Creates an empty list with room for ten elements.
      */
-    public Bootstrap() {
+    public ObjectList() {
         this(10);
     }
 
@@ -26,7 +26,7 @@ public final class Bootstrap {
      * Creates an empty list.
      * @param capacity The initial length of the backing array.
      */
-    public Bootstrap(final int capacity) {
+    public ObjectList(final int capacity) {
         this.items = new Object[capacity];
     }
 
