@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class BaseMidlet extends MIDlet {
     @Override
-    protected void destroyApp(final boolean b) {
+    protected void destroyApp(final boolean unconditional) {
 
     }
 

@@ -6,10 +6,10 @@ package unnamed;
 final class GameLoop implements Runnable {
 	/**
 	 * Creates a new instance.
-	 * @param fTimer The underlying FrameTimer.
+	 * @param frameTimer The underlying FrameTimer.
 	 */
-	GameLoop(final FrameTimer fTimer) {
-		this.loop = fTimer;
+	GameLoop(final FrameTimer frameTimer) {
+		this.timer = frameTimer;
 	}
 
 	/**
@@ -18,26 +18,26 @@ final class GameLoop implements Runnable {
 	public final void run() {
 		// The flag is checked once per frame, so a stop takes effect after the current frame
 		// finishes.
-		while (this.loop.running) {
+		while (this.timer.running) {
 			final long beforeTime = System.currentTimeMillis();
 
-			this.loop.tick();
+			this.timer.tick();
 			FrameTimer.waitFrame();
 			Display.current.serviceRepaints();
 
 			// Sleeps only the rest of frameDelay. For example, frameDelay 50 with 30 ms of work
 			// sleeps 20. Frames of 50 ms or more start the next one at once.
 			final long timeDiff = System.currentTimeMillis() - beforeTime;
-			if (timeDiff < this.loop.frameDelay) {
+			if (timeDiff < this.timer.frameDelay) {
 				try {
-					Thread.sleep(this.loop.frameDelay - timeDiff);
+					Thread.sleep(this.timer.frameDelay - timeDiff);
 				} catch (final Exception ex) {}
 			}
 		}
 	}
 
 	/**
-	 * A reference to the underlying Frametimer.
+	 * A reference to the underlying FrameTimer.
 	 */
-	private final FrameTimer loop;
+	private final FrameTimer timer;
 }

@@ -11,10 +11,11 @@ public final class MenuScreen extends Form implements ActionListener {
     /**
      * Shows the target page when the button of this screen is used.
      * @param button The button that was used.
+     * @param screen The screen that this button belongs to.
      */
-    public final void onAction(final Button button, final Screen prev) {
+    public final void onAction(final Button button, final Screen screen) {
         // Reacts only to its own button on itself and ignores every other action.
-        if (prev == this && button == this.button) {
+        if (screen == this && button == this.button) {
             // The page must also be a Screen, or this cast fails.
             Display.get(Main.instance).setScreen((Screen) this.target);
         }

@@ -265,19 +265,19 @@ public abstract class Screen extends Base
         // measured again at full width. Its final height decides whether the indicator is needed.
         if (current != null) {
             scrollIndicator.forcedHeight = boxHeight;
-            int arWidth = scrollIndicator.layoutWidth(contentWidth, contentWidth, boxHeight);
+            int indicatorWidth = scrollIndicator.layoutWidth(contentWidth, contentWidth, boxHeight);
             int fh = boxHeight;
 
             if (current.height > boxHeight) {
-                int flow = boxWidth - arWidth;
+                int flow = boxWidth - indicatorWidth;
                 int sub = current.layoutHeight(flow, flow, fh);
-                if (sub <= fh && arWidth != 0) {
+                if (sub <= fh && indicatorWidth != 0) {
                     current.layoutHeight(boxWidth, boxWidth, fh);
                 }
             } else {
                 int full = current.layoutHeight(boxWidth, boxWidth, fh);
-                if (full > fh && arWidth != 0) {
-                    int sub = boxWidth - arWidth;
+                if (full > fh && indicatorWidth != 0) {
+                    int sub = boxWidth - indicatorWidth;
                     current.layoutHeight(sub, sub, fh);
                 }
             }
@@ -576,9 +576,9 @@ public abstract class Screen extends Base
                 if (g.getClipHeight() > 0) {
                     int sx = scrollBody.posX;
                     int sy = scrollBody.posY;
-                    int sw = scrollBody.posX;
-                    int sh = scrollBody.posX + scrollBody.width;
-                    scrollBody.paintRange(sx, sy, sw, sh, g);
+                    int left = scrollBody.posX;
+                    int right = scrollBody.posX + scrollBody.width;
+                    scrollBody.paintRange(sx, sy, left, right, g);
                 }
 
                 g.setClip(clipX, clipY, clipW, clipH);
@@ -1118,9 +1118,9 @@ public abstract class Screen extends Base
             return;
         }
 
-        boolean vChanged = (width != this.width || height != this.screenHeight);
+        boolean sizeChanged = (width != this.width || height != this.screenHeight);
 
-        if (vChanged) {
+        if (sizeChanged) {
             if (this.screenHeight != 0) {
                 int deltaHeight = height - this.screenHeight;
 
@@ -1145,7 +1145,7 @@ public abstract class Screen extends Base
             this.width = width;
         }
 
-        if (vChanged) {
+        if (sizeChanged) {
             this.layout(width, height);
         }
     }
